@@ -1,0 +1,52 @@
+package com.ibm.jgraph;
+
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+import javax.swing.JComponent;
+
+class RubberbandRect extends Rubberband {
+  private GraphicObject object;
+  private OVCanvas moCanvas;
+
+  private Point myStretched = new Point(0,0);
+
+  public RubberbandRect(JComponent c, GraphicObject obj) {
+
+    super (null, c);
+
+    this.moCanvas = (OVCanvas) c;
+
+    object = obj;
+  }
+
+  public void setMyStretched(Point p) {
+    myStretched.x = p.x;
+    myStretched.y = p.y;
+  }
+
+  public Point getMyStretched() {
+    return new Point(myStretched);
+  }
+
+  public void drawLast(Graphics g) {
+
+    Rectangle rectCordinates = moCanvas.getRectCordinates();
+
+    int anchorDiffX = anchor.x - rectCordinates.x;
+    int anchorDiffY = anchor.y - rectCordinates.y;
+
+    RubberbandNodeObject.drawRect(g, last.x - anchorDiffX, last.y - anchorDiffY, rectCordinates.width, rectCordinates.height);
+  }
+
+  public void drawNext(Graphics g) {
+
+    Rectangle rectCordinates = moCanvas.getRectCordinates();
+
+    int anchorDiffX = anchor.x - rectCordinates.x;
+    int anchorDiffY = anchor.y - rectCordinates.y;
+
+    RubberbandNodeObject.drawRect(g, stretched.x - anchorDiffX, stretched.y - anchorDiffY, rectCordinates.width, rectCordinates.height);
+  }
+}
