@@ -1,0 +1,10 @@
+package com.ibm.jgraph;
+
+/**
+ * Marks a CompositeObject whose parts include LinkTerminalObjects.
+ *
+ * @see TerminalLinkCreateMonitor
+ */
+public interface ObjectWithTerminals
+{
+}
