@@ -105,7 +105,9 @@ class OVCanvas extends JPanel implements Observer
 		
 		validateSelectionDecorations(graph);
 		
+		graph.setDoubleBuffered(false);
 		graph.paint(g);
+		graph.setDoubleBuffered(true);
 		
 		g.setXORMode(xorColor);
 		OVRectangle.drawMe(g);
