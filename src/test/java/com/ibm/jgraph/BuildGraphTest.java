@@ -8,11 +8,9 @@ import org.junit.Test;
 public class BuildGraphTest extends GraphFrameTest {
   @Test
   public void nodesAndLinksAreOnTheCanvasAndRemovingANodeRemovesItsLinks() throws Exception {
-    NodeObject a = node("a", 20, 20);
-    NodeObject b = node("b", 200, 20);
-    NodeObject c = node("c", 200, 200);
-    LinkObject ab = link(a, b);
-    LinkObject bc = link(b, c);
+    NodeObject a = new NodeObject("a"), b = new NodeObject("b"), c = new NodeObject("c");
+    LinkObject ab = new LinkObject(a, b), bc = new LinkObject(b, c);
+    edt(() -> { gc.add(a); gc.add(b); gc.add(c); gc.add(ab); gc.add(bc); });
     settle();
     assertEquals(3, gc.getAllNodes().size());
     assertTrue(gc.getAllLinks().contains(ab) && gc.getAllLinks().contains(bc));

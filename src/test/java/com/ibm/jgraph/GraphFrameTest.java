@@ -64,7 +64,7 @@ public abstract class GraphFrameTest {
       n[0] = new NodeObject(label);
       n[0].setModelX(x);
       n[0].setModelY(y);
-      gc.add(n[0]);
+      gc.add(n[0], false);
     });
     return n[0];
   }
@@ -80,12 +80,21 @@ public abstract class GraphFrameTest {
     return new Point(o.getX() + o.getWidth() / 2, o.getY() + o.getHeight() / 2);
   }
 
+  /**
+   * Posts a mouse event at a point of the canvas to the window, which sends
+   * it on to the component under the mouse as it does with the user's.
+   */
   protected void mouse(int id, Point p, int modifiers) throws Exception {
-    edt(() -> gc.dispatchEvent(new MouseEvent(gc, id, System.currentTimeMillis(),
-        modifiers, p.x, p.y, id == MouseEvent.MOUSE_CLICKED ? 1 : 0, false, MouseEvent.BUTTON1)));
+    edt(() -> {
+      Point w = SwingUtilities.convertPoint(gc, p, frame);
+      frame.dispatchEvent(new MouseEvent(frame, id, System.currentTimeMillis(), modifiers,
+          w.x, w.y, id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_DRAGGED ? 0 : 1,
+          false, MouseEvent.BUTTON1));
+    });
   }
 
   protected void click(Point p, int modifiers) throws Exception {
+    mouse(MouseEvent.MOUSE_MOVED, p, 0);
     mouse(MouseEvent.MOUSE_PRESSED, p, modifiers | InputEvent.BUTTON1_DOWN_MASK);
     mouse(MouseEvent.MOUSE_RELEASED, p, modifiers);
     mouse(MouseEvent.MOUSE_CLICKED, p, modifiers);
@@ -93,6 +102,7 @@ public abstract class GraphFrameTest {
 
   /** Press at from, drag in steps to to, release there. */
   protected void drag(Point from, Point to) throws Exception {
+    mouse(MouseEvent.MOUSE_MOVED, from, 0);
     mouse(MouseEvent.MOUSE_PRESSED, from, InputEvent.BUTTON1_DOWN_MASK);
     for (int i = 1; i <= 5; i++) {
       Point p = new Point(from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5);
