@@ -234,7 +234,6 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 	// One of:
 	// GraphCanvas.MOUSE_BUTTON1 or GraphCanvas.MOUSE_BUTTON_ANY
 	int eventButton = MOUSE_BUTTON1;
-	private BoxDecoration groupDecoration = new BoxDecoration(new Dimension(7, 7), false);
 
 	// Clip region saved by paintChildren().
 	Rectangle newClip;
@@ -306,7 +305,6 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 		snapType = UPPERLEFT_SNAP;
 		xSpace = 50;
 		ySpace = 50;
-		groupDecoration.setOutline(true);
 	}
 
 	/** Returns true if this component and its parent are enabled.
@@ -1711,7 +1709,8 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
       * @throws java.lang.Exception may be thrown by the add method     
       */
 	public CompositeObject groupObjects(Object[] objs) throws Exception {
-		SelectionDecoration dec = groupDecoration;
+		BoxDecoration dec = new BoxDecoration(new Dimension(7, 7), false);
+		dec.setOutline(true);
 		return groupObjects(objs, dec);
 	}
 

@@ -20,7 +20,7 @@ public class NodeObject extends RectObject {
   StringObject labelObj;
   RectObject labelRectObj;
 
-  private static BorderDecoration decor = 
+  private BorderDecoration decor = 
     new BorderDecoration(Color.blue, 2);
 
 // Expand state objects.

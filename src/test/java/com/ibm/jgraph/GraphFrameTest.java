@@ -1,9 +1,14 @@
 package com.ibm.jgraph;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -56,6 +61,27 @@ public abstract class GraphFrameTest {
       edt(() -> {});
       Thread.sleep(50);
     }
+  }
+
+  /** Paints a component into an image, as the screen would show it. */
+  protected static BufferedImage snapshot(JComponent c) throws Exception {
+    BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+    edt(() -> {
+      Graphics g = img.getGraphics();
+      c.paint(g);
+      g.dispose();
+    });
+    return img;
+  }
+
+  /** Counts the pixels of the colour inside the rectangle. */
+  protected static int count(BufferedImage img, Rectangle r, Color colour) {
+    int n = 0;
+    for (int x = Math.max(0, r.x); x < Math.min(img.getWidth(), r.x + r.width); x++)
+      for (int y = Math.max(0, r.y); y < Math.min(img.getHeight(), r.y + r.height); y++)
+        if ((img.getRGB(x, y) & 0xffffff) == (colour.getRGB() & 0xffffff))
+          n++;
+    return n;
   }
 
   protected NodeObject node(String label, int x, int y) throws Exception {

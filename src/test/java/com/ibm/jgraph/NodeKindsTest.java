@@ -1,0 +1,59 @@
+package com.ibm.jgraph;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+
+import org.junit.Test;
+
+/** J16: node kinds and styling. */
+public class NodeKindsTest extends GraphFrameTest {
+  @Test
+  public void aSelectedNodeShowsItsOwnBorder() throws Exception {
+    NodeObject n1 = node("first", 20, 20);
+    NodeObject n2 = node("second", 250, 200);
+    edt(() -> gc.selectObject(n2));
+    settle();
+    Rectangle r1 = n1.getBounds(), r2 = n2.getBounds();
+    r1.grow(3, 3);
+    r2.grow(3, 3);
+    java.awt.image.BufferedImage img = snapshot(gc);
+    assertTrue(count(img, r2, Color.blue) > 2 * (r2.width + r2.height));
+    assertEquals(0, count(img, r1, Color.blue));
+
+    edt(() -> n2.setSelectionBorderColor(Color.red));
+    img = snapshot(gc);
+    assertTrue(count(img, r2, Color.red) > 2 * (r2.width + r2.height));
+    assertEquals(0, count(img, r2, Color.blue));
+  }
+
+  @Test
+  public void justificationMovesTheText() throws Exception {
+    StringObject s = new StringObject("text");
+    edt(() -> {
+      s.setModelX(20);
+      s.setModelY(20);
+      gc.add(s, false);
+      s.setModelWidth(300);
+    });
+    settle();
+    Rectangle r = s.getBounds();
+    int[] left = new int[3];
+    for (int j : new int[] { 0, 2, 1 }) {
+      edt(() -> s.setJustification(j));
+      java.awt.image.BufferedImage img = snapshot(gc);
+      left[j] = leftmostInk(img, r);
+    }
+    assertTrue(left[0] < left[2]);
+    assertTrue(left[2] < left[1]);
+  }
+
+  private static int leftmostInk(java.awt.image.BufferedImage img, Rectangle r) {
+    for (int x = r.x; x < r.x + r.width; x++)
+      for (int y = r.y; y < r.y + r.height; y++)
+        if ((img.getRGB(x, y) & 0xffffff) != 0xffffff)
+          return x;
+    return -1;
+  }
+}
