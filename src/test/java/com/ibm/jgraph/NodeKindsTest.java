@@ -11,8 +11,9 @@ import org.junit.Test;
 public class NodeKindsTest extends GraphFrameTest {
   @Test
   public void aSelectedNodeShowsItsOwnBorder() throws Exception {
-    NodeObject n1 = node("first", 20, 20);
-    NodeObject n2 = node("second", 250, 200);
+    // the first node made is selected, the second is not
+    NodeObject n2 = node("selected", 250, 200);
+    NodeObject n1 = node("other", 20, 20);
     edt(() -> gc.selectObject(n2));
     settle();
     Rectangle r1 = n1.getBounds(), r2 = n2.getBounds();
