@@ -2090,6 +2090,15 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 			Point currWinPos = getWindowPosition();
 			setTransformation(ST_PRINT);
 			setWindowPosition(currentPrintPosition);
+			// Paint the page: the graph at the print scale, moved to the page.
+			g.translate(-currentPrintPosition.x, -currentPrintPosition.y);
+			boolean mainPaint = isMainPaint;
+			double zoomX = zoomFactorX, zoomY = zoomFactorY;
+			isMainPaint = false;
+			setOVZoomFactorTemp(printZoomFactorX, printZoomFactorY);
+			paintChildren(g);
+			setOVZoomFactorTemp(zoomX, zoomY);
+			isMainPaint = mainPaint;
 			setTransformation(ST);
 			setWindowPosition(currWinPos);
 		} else {
@@ -2470,6 +2479,11 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 	}
 
 	void setPrintZoomFactor(PrintJob printJob) {
+		// A model pixel is a screen pixel: scale it to the page resolution.
+		printZoomFactorX = (double) printJob.getPageResolution() / Toolkit.getDefaultToolkit().getScreenResolution();
+		printZoomFactorY = printZoomFactorX;
+		ST_PRINT[0][0] = printZoomFactorX;
+		ST_PRINT[1][1] = printZoomFactorY;
 	}
 
     public boolean getScaleToFit()
@@ -2582,7 +2596,17 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
       return savedText;
     }
 
-	void setPrintPosition(int pageX, int pageY, int yAdjust) {
+	void setPrintPosition(int printType, int pageX, int pageY) {
+		// The model point at the top left of the printed area.
+		Point origin;
+		if (printType == PrintDialog.SPCURRENTVIEW || printType == PrintDialog.MPCURRENTVIEW)
+			origin = transformToModel(getWindowPosition());
+		else if (printType == PrintDialog.SPSELECTIONAREA || printType == PrintDialog.MPSELECTIONAREA)
+			origin = getStartPrint();
+		else
+			origin = getGraphModelBounds().getLocation();
+		currentPrintPosition.x = (int) Math.round((origin.x + (pageX - 1) * getPageWidth()) * printZoomFactorX);
+		currentPrintPosition.y = (int) Math.round((origin.y + (pageY - 1) * getPageHeight()) * printZoomFactorY);
 	}
 
     private void paintGrid(Graphics g) {

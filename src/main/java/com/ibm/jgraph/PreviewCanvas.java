@@ -82,6 +82,10 @@ class PreviewCanvas extends JPanel
      graphCanvas.setPrintState(true);
   
     paintAllShade(g);
+
+     graphCanvas.setPreviewOn(false);
+
+     graphCanvas.setPrintState(false);
  
   }
 

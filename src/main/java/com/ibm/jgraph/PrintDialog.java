@@ -30,7 +30,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class PrintDialog extends JDialog implements ActionListener, ChangeListener, KeyListener
+public class PrintDialog extends JDialog implements ActionListener, ChangeListener, KeyListener
 {
 	private JFrame frame;
 	private GraphCanvas graphCanvas;

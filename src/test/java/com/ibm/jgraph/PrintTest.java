@@ -1,0 +1,142 @@
+package com.ibm.jgraph;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.PrintGraphics;
+import java.awt.PrintJob;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
+import java.text.AttributedCharacterIterator;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** J20: print with preview. */
+public class PrintTest extends GraphFrameTest {
+  /** A print job whose pages are images. */
+  static class PageJob extends PrintJob {
+    final List<BufferedImage> pages = new ArrayList<>();
+    public Graphics getGraphics() {
+      BufferedImage page = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+      pages.add(page);
+      Graphics g = page.getGraphics();
+      g.setColor(Color.white);
+      g.fillRect(0, 0, 612, 792);
+      g.setClip(0, 0, 612, 792);
+      return new PageGraphics(g, this);
+    }
+    public Dimension getPageDimension() { return new Dimension(612, 792); }
+    public int getPageResolution() { return 72; }
+    public boolean lastPageFirst() { return false; }
+    public void end() {}
+  }
+
+  /** The graphics of a page: a PrintGraphics that draws on the page's image. */
+  static class PageGraphics extends Graphics implements PrintGraphics {
+    private final Graphics g;
+    private final PrintJob job;
+    PageGraphics(Graphics g, PrintJob job) { this.g = g; this.job = job; }
+    public PrintJob getPrintJob() { return job; }
+    public Graphics create() { return new PageGraphics(g.create(), job); }
+    public void translate(int x, int y) { g.translate(x, y); }
+    public Color getColor() { return g.getColor(); }
+    public void setColor(Color c) { g.setColor(c); }
+    public void setPaintMode() { g.setPaintMode(); }
+    public void setXORMode(Color c) { g.setXORMode(c); }
+    public Font getFont() { return g.getFont(); }
+    public void setFont(Font font) { g.setFont(font); }
+    public FontMetrics getFontMetrics(Font f) { return g.getFontMetrics(f); }
+    public Rectangle getClipBounds() { return g.getClipBounds(); }
+    public void clipRect(int x, int y, int w, int h) { g.clipRect(x, y, w, h); }
+    public void setClip(int x, int y, int w, int h) { g.setClip(x, y, w, h); }
+    public Shape getClip() { return g.getClip(); }
+    public void setClip(Shape clip) { g.setClip(clip); }
+    public void copyArea(int x, int y, int w, int h, int dx, int dy) { g.copyArea(x, y, w, h, dx, dy); }
+    public void drawLine(int x1, int y1, int x2, int y2) { g.drawLine(x1, y1, x2, y2); }
+    public void fillRect(int x, int y, int w, int h) { g.fillRect(x, y, w, h); }
+    public void clearRect(int x, int y, int w, int h) { g.clearRect(x, y, w, h); }
+    public void drawRoundRect(int x, int y, int w, int h, int aw, int ah) { g.drawRoundRect(x, y, w, h, aw, ah); }
+    public void fillRoundRect(int x, int y, int w, int h, int aw, int ah) { g.fillRoundRect(x, y, w, h, aw, ah); }
+    public void drawOval(int x, int y, int w, int h) { g.drawOval(x, y, w, h); }
+    public void fillOval(int x, int y, int w, int h) { g.fillOval(x, y, w, h); }
+    public void drawArc(int x, int y, int w, int h, int s, int a) { g.drawArc(x, y, w, h, s, a); }
+    public void fillArc(int x, int y, int w, int h, int s, int a) { g.fillArc(x, y, w, h, s, a); }
+    public void drawPolyline(int[] xs, int[] ys, int n) { g.drawPolyline(xs, ys, n); }
+    public void drawPolygon(int[] xs, int[] ys, int n) { g.drawPolygon(xs, ys, n); }
+    public void fillPolygon(int[] xs, int[] ys, int n) { g.fillPolygon(xs, ys, n); }
+    public void drawString(String s, int x, int y) { g.drawString(s, x, y); }
+    public void drawString(AttributedCharacterIterator it, int x, int y) { g.drawString(it, x, y); }
+    public boolean drawImage(Image i, int x, int y, ImageObserver o) { return g.drawImage(i, x, y, o); }
+    public boolean drawImage(Image i, int x, int y, int w, int h, ImageObserver o) { return g.drawImage(i, x, y, w, h, o); }
+    public boolean drawImage(Image i, int x, int y, Color c, ImageObserver o) { return g.drawImage(i, x, y, c, o); }
+    public boolean drawImage(Image i, int x, int y, int w, int h, Color c, ImageObserver o) { return g.drawImage(i, x, y, w, h, c, o); }
+    public boolean drawImage(Image i, int x1, int y1, int x2, int y2, int sx1, int sy1, int sx2, int sy2, ImageObserver o) {
+      return g.drawImage(i, x1, y1, x2, y2, sx1, sy1, sx2, sy2, o);
+    }
+    public boolean drawImage(Image i, int x1, int y1, int x2, int y2, int sx1, int sy1, int sx2, int sy2, Color c, ImageObserver o) {
+      return g.drawImage(i, x1, y1, x2, y2, sx1, sy1, sx2, sy2, c, o);
+    }
+    public void dispose() { g.dispose(); }
+  }
+
+  private static int differing(BufferedImage a, BufferedImage b) {
+    int n = 0;
+    for (int x = 0; x < a.getWidth(); x++)
+      for (int y = 0; y < a.getHeight(); y++)
+        if (a.getRGB(x, y) != b.getRGB(x, y))
+          n++;
+    return n;
+  }
+
+  @Test
+  public void thePreviewAndEachPrintedPageHoldTheGraph() throws Exception {
+    NodeObject r = node("root", 0, 0);
+    link(r, node("left", 0, 0)).setLineThickness(4);
+    link(r, node("right", 0, 0));
+    edt(() -> gc.layoutGraph());
+    settle();
+    BufferedImage view = snapshot(gc);
+
+    PrintDialog[] d = new PrintDialog[1];
+    edt(() -> { d[0] = new PrintDialog(gc, frame, false, "model", "tab", false); d[0].setVisible(true); });
+    settle();
+    BufferedImage preview = new java.awt.Robot().createScreenCapture(
+        new Rectangle(d[0].oPreviewCanvas.getLocationOnScreen(), d[0].oPreviewCanvas.getSize()));
+    assertTrue(count(preview, new Rectangle(2, 2, preview.getWidth() - 4, preview.getHeight() - 4), Color.black) > 50);
+    edt(() -> d[0].printDialogCancel(null));
+    settle();
+    assertEquals(0, differing(view, snapshot(gc)));
+
+    // what printDialogPrinting does with the job that Toolkit gives
+    PageJob job = new PageJob();
+    edt(() -> {
+      gc.setPrintState(true);
+      Graphics pg = job.getGraphics();
+      gc.setPrintZoomFactor(job);
+      gc.setPrintPosition(PrintDialog.SPENTIRECANVAS, 1, 1);
+      gc.print(pg);
+      pg.dispose();
+      job.end();
+      gc.setPrintState(false);
+      FontManager.get().changeFonts(gc);
+      ImageManager.instance().changeImages(gc);
+      gc.resetPositions();
+    });
+    settle();
+    // the page holds the graph at the print scale: its nodes and its links
+    BufferedImage page = job.pages.get(0);
+    Rectangle all = new Rectangle(0, 0, page.getWidth(), page.getHeight());
+    int blackPage = count(page, all, Color.black), blackView = count(view, new Rectangle(0, 0, view.getWidth(), view.getHeight()), Color.black);
+    assertTrue(blackPage > blackView / 2);
+    assertEquals(0, differing(view, snapshot(gc)));
+  }
+}
