@@ -101,6 +101,8 @@ public class ConvertTextToGraph extends JFrame{
 		}
 		// now get rid of word fragments
 		oldpos= midpos;
+		// the character at midpos made the line too wide
+		if (fontMetrics.stringWidth(message.substring(0,midpos)) >= pageWidth) midpos--;
 		while (((midpos < message.length()) && (midpos >= 0)) && (message.charAt(midpos) != ' ')) {
 			midpos--;
 		}
