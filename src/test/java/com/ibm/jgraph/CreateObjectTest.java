@@ -29,10 +29,12 @@ public class CreateObjectTest extends GraphFrameTest {
     assertEquals(model, new Point((int) clicked.getModelX(), (int) clicked.getModelY()));
 
     edt(() -> gc.createObject(FACTORY, GraphCanvas.ON_MOUSE_DRAG));
-    drag(new Point(300, 150), new Point(420, 230));
+    Point corner = gc.transformToModel(new Point(300, 150));
+    drag(new Point(420, 230), new Point(300, 150));
     assertEquals(2, gc.getAllNodes().size());
     GraphicObject dragged = (GraphicObject) gc.getAllNodes().elementAt(1);
     assertEquals(120, (int) dragged.getModelWidth());
     assertEquals(80, (int) dragged.getModelHeight());
+    assertEquals(corner, new Point((int) dragged.getModelX(), (int) dragged.getModelY()));
   }
 }
