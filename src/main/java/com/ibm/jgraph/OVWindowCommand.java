@@ -34,14 +34,4 @@ class OVWindowCommand extends WindowAdapter
 			frame.dispose();
 		}
 	}
-
-	public void windowIconified(WindowEvent e)
-	{
-		ovCanvas.graph.iconifyOverview();
-	}
-
-	public void windowDeiconified(WindowEvent e)
-	{
-		ovCanvas.graph.deiconifyOverview();
-	}
 }
