@@ -115,7 +115,7 @@ public class ColumnLayout implements LayoutManager
 	    	 c.validate();
 	  	beginY += cSize.height+ cMargin.top + cMargin.bottom - 1;
 	    }
-	    else {
+	    else if (parent.isVisible()) {
 	    	// Make sure bounds of hidden objects are ignored in parents layout.
 	    	 ((GraphicObject)c).setModelLocation(new Point(Integer.MIN_VALUE, Integer.MIN_VALUE));
 	    	 ((GraphicObject)c).setModelSize(new Dimension(0, 0));

@@ -3732,7 +3732,7 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 	    }
 	} else if (obj instanceof NodeObject) {
 	    // Delete the links of the node as well.
-	    Vector v = obj.getLinks();
+	    Vector v = (Vector) obj.getLinks().clone();
 	    for (int i = 0; i < v.size(); i++) {
 		deleteObjectOnly((LinkObject) v.elementAt(i));
 	    }

@@ -21,4 +21,14 @@ public class BuildGraphTest extends GraphFrameTest {
     assertFalse(gc.getAllLinks().contains(ab));
     assertTrue(gc.getAllLinks().contains(bc));
   }
+
+  @Test
+  public void removingANodeRemovesEachOfItsLinks() throws Exception {
+    NodeObject a = node("a", 0, 0), b = node("b", 100, 0), c = node("c", 200, 0), d = node("d", 300, 0);
+    link(a, b); link(a, c); link(a, d);
+    LinkObject bd = link(b, d);
+    edt(() -> gc.remove(a));
+    assertEquals(1, gc.getAllLinks().size());
+    assertTrue(gc.getAllLinks().contains(bd));
+  }
 }

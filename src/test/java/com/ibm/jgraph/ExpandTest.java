@@ -68,6 +68,12 @@ public class ExpandTest extends GraphFrameTest {
     click(childBox(r), 0);
     settle();
     assertTrue(c.isVisible());
+    assertFalse(g.isVisible());
+    // the child shown again keeps its own box, and a click on it shows g
+    assertTrue(c.childBox.getHeight() > 0 && c.childBox.getWidth() > 0);
+    click(childBox(c), 0);
+    settle();
+    assertTrue(g.isVisible());
   }
 
   private static Point childBox(NodeObject n) {
