@@ -93,27 +93,29 @@ public class ConvertTextToGraph extends JFrame{
 	private String[] getProperSizedString(FontMetrics fontMetrics, String message, int pageWidth) {
 		int midpos = 0;
 		int oldpos = 0;
+		int skip = 1; // the blank where the line breaks is dropped
 		String[] messages = new String[2];
 		while (((fontMetrics.stringWidth(message.substring(0,midpos))) < pageWidth)
 			&& (midpos < message.length()))
 		{
 			midpos++;
 		}
+		// the character at midpos made the line too wide
+		if (midpos > 1 && fontMetrics.stringWidth(message.substring(0,midpos)) >= pageWidth) midpos--;
 		// now get rid of word fragments
 		oldpos= midpos;
-		// the character at midpos made the line too wide
-		if (fontMetrics.stringWidth(message.substring(0,midpos)) >= pageWidth) midpos--;
 		while (((midpos < message.length()) && (midpos >= 0)) && (message.charAt(midpos) != ' ')) {
 			midpos--;
 		}
 		if (midpos == -1) {
-			// no blanks in whole line so leave the word unbroken 
+			// no blanks in whole line so break the word where the line is full
 					midpos = oldpos;
+					skip = 0;
 		}
 		String partMessage = new StringBuffer(String.valueOf(message.substring(0,midpos))).append(space).toString();
 		// Remove what has been stored in the partMessage from the original string. 
 		if (midpos < message.length()) {
-			message = message.substring(midpos+1);
+			message = message.substring(midpos+skip);
 		}
 		else message = "";
 		messages[0] = partMessage;
@@ -193,7 +195,8 @@ public class ConvertTextToGraph extends JFrame{
 	// These info are used for making the font and scaling choices. 
 	public void getPrintSetupInfo() {
 		gotSetupInfo = true;
-		if ((graph.getSelectedFontName() != null) && (graph.getSelectedFontSize() != null)) {
+		if ((graph.getSelectedFontName() != null) && (graph.getSelectedFontSize() != null)
+			&& !"".equals(graph.getSelectedFontName()) && !"".equals(graph.getSelectedFontSize())) {
 			fontName = graph.getSelectedFontName();	
 			fontSize = graph.getSelectedFontSize();	
 		}

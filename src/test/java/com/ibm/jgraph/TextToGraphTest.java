@@ -65,4 +65,29 @@ public class TextToGraphTest {
     assertEquals("Monospaced", first.getFont().getName());
     assertTrue(first.getFont().getSize() < 12);
   }
+
+  @Test
+  public void aNewCanvasKeepsThePageFontAndALongWordIsBrokenWithNoCharacterLost() throws Exception {
+    StringBuilder word = new StringBuilder();
+    for (int i = 0; i < 40; i++)
+      word.append("/part").append(i);
+    GraphCanvas[] gc = new GraphCanvas[1];
+    FontMetrics[] metrics = new FontMetrics[1];
+    GraphFrameTest.edt(() -> {
+      ConvertTextToGraph page = new ConvertTextToGraph(word.toString(), 300, new GraphCanvas());
+      gc[0] = page.getTextGraphCanvas();
+      metrics[0] = page.getGraphics().getFontMetrics(new java.awt.Font("TimesRoman", java.awt.Font.PLAIN, 12));
+    });
+    Vector<StringObject> lines = lines(gc[0]);
+    assertTrue(lines.size() > 1);
+    StringBuilder joined = new StringBuilder();
+    for (StringObject line : lines) {
+      assertEquals("TimesRoman", line.getFont().getName());
+      assertEquals(12, line.getFont().getSize());
+      String text = line.getLabel().trim();
+      assertTrue(text, metrics[0].stringWidth(text) <= 300);
+      joined.append(text);
+    }
+    assertEquals(word.toString(), joined.toString());
+  }
 }
