@@ -16,6 +16,7 @@ public class CompositeObject extends GraphicObject {
     private double lowerRightX, lowerRightY;
 
     private GraphicObject hotObject;
+    private boolean isUpdating = false; // updateCache() is running
 
     /**
      * Constructs a composite graphic object.
@@ -351,9 +352,11 @@ public class CompositeObject extends GraphicObject {
      * object.
      */
     protected void updateCache() {
-        if (isCacheValid())
+        // a part's layout may ask for this object's bounds while it runs
+        if (isCacheValid() || isUpdating)
             return;
 
+        isUpdating = true;
         boolean boundsSet = false;
 
         for (int i = 0; i < getComponentCount(); i++) {
@@ -402,6 +405,7 @@ public class CompositeObject extends GraphicObject {
                     lowerRightY = nextBoundsRectY + nextBoundsRectHeight;
             }
         }
+        isUpdating = false;
         setCacheValid(true);
         xTransform = -upperLeftX;
         yTransform = -upperLeftY;

@@ -1754,7 +1754,11 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 		if (parentObj == null)
 			return;
 		deleteFromGraphCanvas(obj);
+		// into the group's coordinates, as ungroupObjects takes it out
+		obj.setModelOriginX(obj.getModelOriginX() - parentObj.getModelOriginX());
+		obj.setModelOriginY(obj.getModelOriginY() - parentObj.getModelOriginY());
 		parentObj.add(obj);
+		syncObject(parentObj);
 	}
 
 	/** Ungroups the given group object by removing it and returning
@@ -3746,6 +3750,8 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
       */
     private void deleteFromGraphCanvas(GraphicObject obj) {
 	if (obj != null) {
+	    // deselect while on the canvas: off it, setSelected does nothing
+	    obj.setSelected(false);
 	    if (isJScroll() == false) {
 		objectContainer.removeElement(obj);
 	    } else {
@@ -3753,7 +3759,6 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 	    }
 	    listenerManager.removeObject(obj);
 	    selectedObjects.removeElement(obj);
-	    obj.setSelected(false);
 	}
     }
 

@@ -63,6 +63,17 @@ public abstract class GraphFrameTest {
     }
   }
 
+  /**
+   * Moves the real pointer over the canvas: the JDK then looks up the
+   * component under it whenever a container is validated.
+   */
+  protected void pointerOnCanvas() throws Exception {
+    Point[] p = new Point[1];
+    edt(() -> p[0] = gc.getLocationOnScreen());
+    new java.awt.Robot().mouseMove(p[0].x + 280, p[0].y + 180);
+    settle();
+  }
+
   /** Paints a component into an image, as the screen would show it. */
   protected static BufferedImage snapshot(JComponent c) throws Exception {
     BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);

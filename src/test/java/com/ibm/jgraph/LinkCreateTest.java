@@ -59,6 +59,7 @@ public class LinkCreateTest extends GraphFrameTest {
   @Test
   public void terminalLinksGoFromAnOutToAnInTerminal() throws Exception {
     TerminalNode[] n = new TerminalNode[2];
+    pointerOnCanvas();
     edt(() -> {
       n[0] = new TerminalNode("source", true, 20, 20);
       n[1] = new TerminalNode("target", false, 300, 200);
