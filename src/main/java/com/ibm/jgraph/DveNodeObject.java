@@ -460,6 +460,8 @@ public void deleteString(StringObject strObj) throws Exception {
 	for (int i=0; i<rectMethods.getComponentCount(); i++) {
 		if (rectMethods.getComponent(i) instanceof GraphicObject && (GraphicObject)rectMethods.getComponent(i) == strObj) {
 			rectMethods.remove(i);
+			rectMethods.setModelMinimumHeight(0); // the layout keeps a height: let it shrink to its rows
+			rectMethods.setModelHeight(0);
             refresh();
             return;
         }
@@ -467,6 +469,8 @@ public void deleteString(StringObject strObj) throws Exception {
 	for (int i=0; i<rectAttributes.getComponentCount(); i++) {
 		if (rectAttributes.getComponent(i) instanceof GraphicObject && (GraphicObject)rectAttributes.getComponent(i) == strObj) {
 			rectAttributes.remove(i);
+			rectAttributes.setModelMinimumHeight(0);
+			rectAttributes.setModelHeight(0);
             refresh();
             return;
         }

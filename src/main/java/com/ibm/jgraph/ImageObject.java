@@ -40,6 +40,19 @@ public class ImageObject extends GraphicObject
     return ImageManager.instance().getModelImage(imageKey);
   }
 
+  // the image is drawn inside the paddings, as IconObject draws its icon
+  public double getModelWidth()
+  {
+    Insets insets = getModelPaddings();
+    return super.getModelWidth() + insets.left + insets.right;
+  }
+
+  public double getModelHeight()
+  {
+    Insets insets = getModelPaddings();
+    return super.getModelHeight() + insets.top + insets.bottom;
+  }
+
   public void setModelWidth(double width)
   {
     if (!isSet)

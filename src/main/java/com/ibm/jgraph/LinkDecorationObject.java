@@ -698,10 +698,12 @@ public class LinkDecorationObject extends CompositeObject
                 }
             }
             if (validBounds) {
-                upperLeftX -= 5;
-                upperLeftY -= 5;
-                lowerRightX += 5;
-                lowerRightY += 5;
+                // a circle's one point is its centre: take in its radius
+                int pad = (decorationType == CIRCLE) ? d.height / 2 + 1 : 5;
+                upperLeftX -= pad;
+                upperLeftY -= pad;
+                lowerRightX += pad;
+                lowerRightY += pad;
             }
         }
         if (!super.isCacheValid())

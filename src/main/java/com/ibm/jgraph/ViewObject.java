@@ -51,7 +51,7 @@ public class ViewObject
 		}
 
 		if(getComponent(viewIndex) instanceof GraphicObject) {
-			return ((GraphicObject) getComponent(viewIndex)).getModelX();
+			return getModelOriginX() + ((GraphicObject) getComponent(viewIndex)).getModelX();
 		}
 
 		return 0.0;
@@ -82,7 +82,7 @@ public class ViewObject
 		}
 
 		if(getComponent(viewIndex) instanceof GraphicObject) {
-			return ((GraphicObject) getComponent(viewIndex)).getModelY();
+			return getModelOriginY() + ((GraphicObject) getComponent(viewIndex)).getModelY();
 		}
 
 		return 0.0;
@@ -116,7 +116,8 @@ public class ViewObject
 	 * @see Component#getBounds
 	 */
 	public Rectangle getBounds() {
-		return getBounds(currView);
+		// the current view's size, at this object's own place
+		return super.getBounds();
 	}
 
 	/**
@@ -145,6 +146,7 @@ public class ViewObject
 
 		// add the object to the view
 		super.add(newMember);
+		showCurrentView();
 
 		return newMember;
 	}
@@ -159,6 +161,7 @@ public class ViewObject
 		if(view >= 0 && view < getComponentCount()) {
 			currView = view;
 		}
+		showCurrentView();
 
 	}
 
@@ -371,6 +374,19 @@ public class ViewObject
 			currView = focusedView;
 		} else {
 			currView = plainView;
+		}
+		showCurrentView();
+	}
+
+	public void setVisible(boolean state) {
+		super.setVisible(state);
+		showCurrentView();
+	}
+
+	// Only the current view is shown: Swing paints and finds the shown views.
+	private void showCurrentView() {
+		for (int i = 0; i < getComponentCount(); i++) {
+			getComponent(i).setVisible(isVisible() && i == currView);
 		}
 	}
 

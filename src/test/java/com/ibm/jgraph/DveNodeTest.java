@@ -27,4 +27,26 @@ public class DveNodeTest extends GraphFrameTest {
     edt(() -> n[0].setExpandType(DveNodeObject.NONE));
     assertEquals(h, n[0].getModelHeight(), 1);
   }
+
+  @Test
+  public void theNodeShrinksWhenAShownAttributeIsDeleted() throws Exception {
+    DveNodeObject[] n = new DveNodeObject[2];
+    StringObject height = new StringObject("int height");
+    edt(() -> {
+      n[0] = new DveNodeObject("Shape");
+      n[0].addAttribute(new StringObject("int width"));
+      n[0].addAttribute(height);
+      n[1] = new DveNodeObject("Shape");
+      n[1].addAttribute(new StringObject("int width"));
+      for (DveNodeObject d : n) {
+        gc.add(d, false);
+        d.setExpandType(DveNodeObject.ATTRIBUTES);
+      }
+    });
+    settle();
+    assertTrue(n[0].getModelHeight() > n[1].getModelHeight());
+    edt(() -> n[0].deleteString(height));
+    settle();
+    assertEquals(n[1].getModelHeight(), n[0].getModelHeight(), 1);
+  }
 }

@@ -3,6 +3,8 @@ package com.ibm.jgraph;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Rectangle;
 
 import org.junit.Test;
@@ -48,6 +50,46 @@ public class NodeKindsTest extends GraphFrameTest {
     }
     assertTrue(left[0] < left[2]);
     assertTrue(left[2] < left[1]);
+  }
+
+  private static RectObject view(Color c, int w, int h) {
+    RectObject r = new RectObject(new Point(0, 0), new Dimension(w, h));
+    r.setFill(RectObject.SOLID);
+    r.setShape(RectObject.RECT);
+    r.setColor(c);
+    return r;
+  }
+
+  @Test
+  public void aViewObjectShowsItsChosenViewAtItsOwnPlaceAndMovesWithADrag() throws Exception {
+    ViewObject[] v = new ViewObject[1];
+    NodeObject n = node("n", 20, 20);
+    edt(() -> {
+      v[0] = new ViewObject("v", new Point(200, 150));
+      v[0].add(view(Color.gray, 60, 40));
+      v[0].add(view(Color.red, 80, 50));
+      gc.add(v[0], false);
+      gc.addSelectListener(new SelectMonitor());
+      gc.addMoveListener(new MoveMonitor());
+    });
+    settle();
+    // at its place: 180, 130 from n
+    Rectangle r = v[0].getBounds();
+    assertEquals(new Point(n.getX() + 180, n.getY() + 130), r.getLocation());
+    assertEquals(60 * 40, count(snapshot(gc), r, Color.gray));
+
+    Point p = new Point(r.x + 30, r.y + 20);
+    click(p, 0);
+    assertEquals(1, v[0].getCurrentView());
+    r = v[0].getBounds();
+    java.awt.image.BufferedImage img = snapshot(gc);
+    assertEquals(80 * 50, count(img, r, Color.red));
+    assertEquals(0, count(img, r, Color.gray));
+
+    drag(p, new Point(p.x + 50, p.y + 30));
+    assertEquals(250, v[0].getModelX(), 0.5);
+    assertEquals(180, v[0].getModelY(), 0.5);
+    assertEquals(80 * 50, count(snapshot(gc), v[0].getBounds(), Color.red));
   }
 
   private static int leftmostInk(java.awt.image.BufferedImage img, Rectangle r) {
