@@ -604,8 +604,11 @@ public class AlignableNodeObject extends NodeObject {
 		modelHeight = nodeHeight;
 
 		isReturn = true;
+		// set only a changed size: setting it lays the canvas out anew
+		if (modelWidth != getModelWidth() || modelHeight != getModelHeight()) {
 		setModelWidth(modelWidth);
 		setModelHeight(modelHeight);
+		}
 		isReturn = false;
 
 		setCacheValid(true);

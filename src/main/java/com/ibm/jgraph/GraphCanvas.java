@@ -2142,8 +2142,10 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 
 	protected void paintChildren(Graphics g) {
 		Rectangle clip = g.getClipBounds();
-		// Restrict the children to the area inside the insets.
-		setClipHelper(g, clip);
+		// Restrict the children to the area inside the insets, on screen:
+		// an overview or a page shows the graph beyond this canvas's size.
+		if (isMainPaint)
+			setClipHelper(g, clip);
 		newClip = g.getClipBounds();
 		super.paintChildren(g);
 		g.setClip(clip.x, clip.y, clip.width, clip.height);

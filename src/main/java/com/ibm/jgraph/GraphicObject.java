@@ -909,7 +909,7 @@ public abstract class GraphicObject extends JComponent
     
     if (super.getWidth() != viewWidth && !isSync && graphCanvas.isMainPaint) {
       isSync = true;
-      super.setSize(viewWidth, getHeight());
+      super.setSize(viewWidth, super.getHeight()); // the height is synchronized by getHeight()
       isSync = false;
     }
     
@@ -952,7 +952,7 @@ public abstract class GraphicObject extends JComponent
     if (super.getHeight() != viewHeight && !isSync && graphCanvas.isMainPaint)
     {
       isSync = true;
-      super.setSize(getWidth(), viewHeight);
+      super.setSize(super.getWidth(), viewHeight);
       isSync = false;
     }
     

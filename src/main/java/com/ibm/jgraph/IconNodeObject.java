@@ -274,8 +274,11 @@ public class IconNodeObject extends AlignableNodeObject
     modelHeight = (int)(nodeHeight/lastZoomY);
 
     isReturn = true;
+    // set only a changed size: setting it lays the canvas out anew
+    if (modelWidth != getModelWidth() || modelHeight != getModelHeight()) {
     setModelWidth(modelWidth);
     setModelHeight(modelHeight);
+    }
     isReturn = false;
     setCacheValid(true);
   }
