@@ -2465,14 +2465,15 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 	void setSelectedArea(Point diff, Point pOrigin) {
 		printWidth = (int) (Math.abs(pOrigin.x - diff.x) / zoomFactorX);
 		printHeight = (int) (Math.abs(pOrigin.y - diff.y) / zoomFactorY);
+		// the model point at the upper left, as transformToModel finds it
 		if (pOrigin.x < diff.x)
-			startPrint.x = (int) ((getWindowPosition().x + pOrigin.x) / zoomFactorX);
+			startPrint.x = (int) ((pOrigin.x - getRelativePosition().x) / zoomFactorX);
 		else
-			startPrint.x = (int) ((getWindowPosition().x + diff.x) / zoomFactorX);
+			startPrint.x = (int) ((diff.x - getRelativePosition().x) / zoomFactorX);
 		if (pOrigin.y < diff.y)
-			startPrint.y = (int) ((getWindowPosition().y + pOrigin.y) / zoomFactorY);
+			startPrint.y = (int) ((pOrigin.y - getRelativePosition().y) / zoomFactorY);
 		else
-			startPrint.y = (int) ((getWindowPosition().y + diff.y) / zoomFactorY);
+			startPrint.y = (int) ((diff.y - getRelativePosition().y) / zoomFactorY);
 		if (printWidth != 0 && printHeight != 0)
 			groupSelected = true;
 		else
@@ -3241,6 +3242,10 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 
     Point getStartPrint() {
 	return startPrint;
+    }
+
+    Rectangle getSelectedArea() {
+	return new Rectangle(startPrint.x, startPrint.y, printWidth, printHeight);
     }
 
     void setPrintSelectionArea(boolean set) {

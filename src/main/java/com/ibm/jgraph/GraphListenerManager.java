@@ -526,6 +526,8 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
     
     boolean postMarqueeSelect(Point p) {
         if(graph.getCurrRubberbandType() == 4) {
+            // the area that "Selection box" prints
+            graph.setSelectedArea(p, graph.dragAnchor);
             Vector v = graph.getObjectsAt(graph.dragAnchor, p);
             GraphicObject []nObj = new GraphicObject[v.size()];
             for(int i = 0; i < v.size(); i++) {

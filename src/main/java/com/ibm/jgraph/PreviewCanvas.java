@@ -80,8 +80,25 @@ class PreviewCanvas extends JPanel
      graphCanvas.setPreviewOn(true);
 
      graphCanvas.setPrintState(true);
+
+     // the types 3 to 5 print without shading
+     Color savedColor = (type >= 3) ? graphCanvas.removeShading() : null;
   
     paintAllShade(g);
+
+     if (savedColor != null)
+       graphCanvas.resetShading(savedColor);
+
+     // the division into pages
+     g.setColor(Color.black);
+     for (int i = 0; i < horPoints.size(); i++) {
+       Point p = (Point) horPoints.elementAt(i);
+       g.drawLine(p.x, p.y, p.x, p.y + rHeight);
+     }
+     for (int i = 0; i < verPoints.size(); i++) {
+       Point p = (Point) verPoints.elementAt(i);
+       g.drawLine(p.x, p.y, p.x + rWidth, p.y);
+     }
 
      graphCanvas.setPreviewOn(false);
 
@@ -114,7 +131,14 @@ class PreviewCanvas extends JPanel
 
          g.fillRect(0,0,size.width,size.height);
       
-         graphCanvas.setGraphRect(graphCanvas.getGraphModelBounds(),this.getSize());
+         // the range chosen: All, View area (types 1 and 4) or Selection box (2 and 5)
+         Rectangle range = graphCanvas.getGraphModelBounds();
+         if (type == 1 || type == 4)
+           range = new Rectangle(graphCanvas.transformToModel(windowPosition), new Dimension(
+               (int) (windowSize.width / oldZoomFactorX), (int) (windowSize.height / oldZoomFactorY)));
+         else if (type == 2 || type == 5)
+           range = graphCanvas.getSelectedArea();
+         graphCanvas.setGraphRect(range,this.getSize());
          
          graphCanvas.paintChildren(g);
     

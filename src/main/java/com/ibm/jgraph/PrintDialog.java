@@ -1,7 +1,9 @@
 package com.ibm.jgraph;
 
+import java.awt.Color;
 import java.awt.Container;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -17,6 +19,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.text.DateFormat;
+import java.util.Date;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -26,6 +30,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -35,6 +41,7 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 	private JFrame frame;
 	private GraphCanvas graphCanvas;
 	private boolean selectionRadio;
+	private String modelName;
 	
 	JButton printButton;
 	JButton cancelButton;
@@ -43,6 +50,9 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 	JLabel horizontalLabel;
 	JLabel verticleLabel;
 	JLabel footerLabel;
+
+	JSpinner horizontalField;
+	JSpinner verticleField;
 
 	ButtonGroup checkboxGroup;
 	ButtonGroup pagecheckboxGroup;
@@ -115,6 +125,8 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 			{
 				horizontalLabel.setEnabled(true);
 				verticleLabel.setEnabled(true);
+				horizontalField.setEnabled(true);
+				verticleField.setEnabled(true);
 				if(allRadioButton.isSelected())
 				{
 					if(shadingRequired())
@@ -141,6 +153,8 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 			{
 				horizontalLabel.setEnabled(false);
 				verticleLabel.setEnabled(false);
+				horizontalField.setEnabled(false);
+				verticleField.setEnabled(false);
 				if(allRadioButton.isSelected())
 				{
 					if(shadingRequired())
@@ -160,7 +174,7 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 					if(shadingRequired())
 						oPreviewCanvas.calculatePosition(getHorizontalPages(),getVerticlePages(),2);
 					else
-						oPreviewCanvas.calculatePosition(getHorizontalPages(),getVerticlePages(),4);
+						oPreviewCanvas.calculatePosition(getHorizontalPages(),getVerticlePages(),5);
 				}
 			}
 			else if(target == allRadioButton)
@@ -215,6 +229,7 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 	{
 		super(_frame,modal);
 		selectionRadio = _selectionRadio;
+		modelName = modelTreeName;
 		graphCanvas = _graphCanvas;
 		frame = _frame;
 		this.setSize(this.getInsets().left + this.getInsets().right +  600, this.getInsets().top + this.getInsets().bottom + 560 + 160);
@@ -241,10 +256,19 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
 		PrintJob job = toolkit.getPrintJob(frame,"Print Test",null);
 	
+		printPages(job);
+		printDialogCancel(event);
+	}
+
+	// Prints the chosen range onto the pages of the job, if there is one.
+	void printPages(PrintJob job)
+	{
 		if(job != null)
 		{
-			graphCanvas.setTimeStamp("04 09 3:10 1998");
+			String time = DateFormat.getDateTimeInstance().format(new Date());
+			graphCanvas.setTimeStamp(time);
 			graphCanvas.setPrintState(true);
+			Color savedColor = shadingRequired() ? null : graphCanvas.removeShading();
 			Graphics pg = job.getGraphics();
 
 			int printType = getPrintType();
@@ -255,11 +279,13 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 			{
 			case SPENTIRECANVAS:
 				graphCanvas.setPrintPosition(SPENTIRECANVAS,1,1);
+				printFooter(pg, job, time, 1);
 				graphCanvas.print(pg);
 				pg.dispose();
 				break;
 			case SPCURRENTVIEW:
 				graphCanvas.setPrintPosition(SPCURRENTVIEW,1,1);
+				printFooter(pg, job, time, 1);
 				graphCanvas.print(pg);
 				pg.dispose();
 				break;
@@ -269,9 +295,12 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 					for(int j=1; j <= getHorizontalPages(); j++)
 					{
 						graphCanvas.setPrintPosition(MPENTIRECANVAS,j,i);
+						printFooter(pg, job, time, (i-1)*getHorizontalPages()+j);
 						graphCanvas.print(pg);
 						pg.dispose();
-						pg = job.getGraphics();
+						// the next page, if one follows
+						if(i < getVerticlePages() || j < getHorizontalPages())
+							pg = job.getGraphics();
 					}
 				}
 				break;
@@ -281,14 +310,18 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 					for(int j=1; j <= getHorizontalPages(); j++)
 					{
 						graphCanvas.setPrintPosition(MPCURRENTVIEW,j,i);
+						printFooter(pg, job, time, (i-1)*getHorizontalPages()+j);
 						graphCanvas.print(pg);
 						pg.dispose();
-						pg = job.getGraphics();
+						// the next page, if one follows
+						if(i < getVerticlePages() || j < getHorizontalPages())
+							pg = job.getGraphics();
 					}
 				}
 				break;
 			case SPSELECTIONAREA:
 				graphCanvas.setPrintPosition(SPSELECTIONAREA,1,1);
+				printFooter(pg, job, time, 1);
 				graphCanvas.print(pg);
 				pg.dispose();
 				break;
@@ -298,9 +331,12 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 					for(int j=1; j <= getHorizontalPages(); j++)
 					{
 						graphCanvas.setPrintPosition(MPSELECTIONAREA,j,i);
+						printFooter(pg, job, time, (i-1)*getHorizontalPages()+j);
 						graphCanvas.print(pg);
 						pg.dispose();
-						pg = job.getGraphics();
+						// the next page, if one follows
+						if(i < getVerticlePages() || j < getHorizontalPages())
+							pg = job.getGraphics();
 					}
 				}
 				break;
@@ -308,12 +344,28 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 
 			job.end();
 			graphCanvas.setPrintState(false);
+			if(savedColor != null)
+				graphCanvas.resetShading(savedColor);
 
 			FontManager.get().changeFonts(graphCanvas);
 			ImageManager.instance().changeImages(graphCanvas);
 			graphCanvas.resetPositions();
 		}
-		printDialogCancel(event);
+	}
+
+	// The foot of a page: the items checked under "Include in footer".
+	private void printFooter(Graphics pg, PrintJob job, String time, int page)
+	{
+		String footer = "";
+		if(modelNameCheckBox.isSelected())
+			footer += modelName + "    ";
+		if(timeStampCheckBox.isSelected())
+			footer += time + "    ";
+		if(pageNumberCheckBox.isSelected())
+			footer += "Page " + page;
+		pg.setColor(Color.black);
+		pg.setFont(new Font("Dialog", Font.PLAIN, 9));
+		pg.drawString(footer, 36, job.getPageDimension().height - 24);
 	}
 
 	void printDialogCancel(ActionEvent event)
@@ -432,6 +484,9 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 		horizontalFieldgbc.fill = GridBagConstraints.NONE;
 		horizontalFieldgbc.anchor = GridBagConstraints.NORTHWEST;
 		horizontalFieldgbc.insets = new Insets(15, 0, 0, 0);
+		horizontalField = new JSpinner(new SpinnerNumberModel(1, 1, 99, 1));
+		multiplepagesLayoutgridbag.setConstraints(horizontalField, horizontalFieldgbc);
+		multiplepagesLayoutBorderPanel.add(horizontalField);
 
 		verticleLabel = new JLabel("Vertical:");
 		GridBagConstraints verticlegbc = new GridBagConstraints();
@@ -447,6 +502,9 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 		verticleFieldgbc.fill = GridBagConstraints.NONE;
 		verticleFieldgbc.anchor = GridBagConstraints.NORTHWEST;
 		verticleFieldgbc.insets = new Insets(0, 0, 0, 0);
+		verticleField = new JSpinner(new SpinnerNumberModel(1, 1, 99, 1));
+		multiplepagesLayoutgridbag.setConstraints(verticleField, verticleFieldgbc);
+		multiplepagesLayoutBorderPanel.add(verticleField);
 
 		GridBagConstraints optionsgbc = new GridBagConstraints();
 		buildConstraints(optionsgbc,1, 1, 1, 1, 1.0, 1.0);
@@ -577,6 +635,10 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 
 		horizontalLabel.setEnabled(false);
 		verticleLabel.setEnabled(false);
+		horizontalField.setEnabled(false);
+		verticleField.setEnabled(false);
+		horizontalField.addChangeListener(this);
+		verticleField.addChangeListener(this);
 
 		setResizable(false);
 		
@@ -597,8 +659,10 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 	{
 	}
 
+	// A page count changed: the preview divides the pages anew.
 	public void stateChanged(ChangeEvent event)
 	{
+		new GroupItem().itemStateChanged(new ItemEvent(multiplePagesRadioButton, ItemEvent.ITEM_STATE_CHANGED, multiplePagesRadioButton, ItemEvent.SELECTED));
 	}
 
    public synchronized void setVisible()
@@ -658,7 +722,7 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 		if(singlePageRadioButton.isSelected())
 			return 1;
 		else if(multiplePagesRadioButton.isSelected())
-			return 1;
+			return ((Integer) horizontalField.getValue()).intValue();
 		return 1;
 	}
 
@@ -667,7 +731,7 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 		if(singlePageRadioButton.isSelected())
 			return 1;
 		else if(multiplePagesRadioButton.isSelected())
-			return 1;
+			return ((Integer) verticleField.getValue()).intValue();
 		return 1;
 	}
 

@@ -79,6 +79,7 @@ public abstract class GraphFrameTest {
     BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
     edt(() -> {
       Graphics g = img.getGraphics();
+      g.setClip(0, 0, img.getWidth(), img.getHeight());
       c.paint(g);
       g.dispose();
     });

@@ -8,6 +8,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Point;
 import java.awt.PrintGraphics;
 import java.awt.PrintJob;
 import java.awt.Rectangle;
@@ -97,8 +98,29 @@ public class PrintTest extends GraphFrameTest {
     return n;
   }
 
+  private PrintDialog dialog(boolean selection) throws Exception {
+    PrintDialog[] d = new PrintDialog[1];
+    edt(() -> { d[0] = new PrintDialog(gc, frame, false, "model", "tab", selection); d[0].setVisible(true); });
+    settle();
+    return d[0];
+  }
+
+  /** What the Print button does, with a job whose pages are images. */
+  private List<BufferedImage> print(PrintDialog d) throws Exception {
+    PageJob job = new PageJob();
+    edt(() -> d.printPages(job));
+    settle();
+    return job.pages;
+  }
+
+  /** The black pixels of a page's rectangle, in model units from the page's upper left. */
+  private int ink(BufferedImage page, double x, double y, double w, double h) {
+    double z = gc.getPrintZoomFactorX();
+    return count(page, new Rectangle((int) (x * z), (int) (y * z), (int) (w * z), (int) (h * z)), Color.black);
+  }
+
   @Test
-  public void thePreviewAndEachPrintedPageHoldTheGraph() throws Exception {
+  public void thePreviewAndEachPrintedPageHoldTheGraphAndItsFooter() throws Exception {
     NodeObject r = node("root", 0, 0);
     link(r, node("left", 0, 0)).setLineThickness(4);
     link(r, node("right", 0, 0));
@@ -106,37 +128,92 @@ public class PrintTest extends GraphFrameTest {
     settle();
     BufferedImage view = snapshot(gc);
 
-    PrintDialog[] d = new PrintDialog[1];
-    edt(() -> { d[0] = new PrintDialog(gc, frame, false, "model", "tab", false); d[0].setVisible(true); });
-    settle();
+    PrintDialog d = dialog(false);
     BufferedImage preview = new java.awt.Robot().createScreenCapture(
-        new Rectangle(d[0].oPreviewCanvas.getLocationOnScreen(), d[0].oPreviewCanvas.getSize()));
+        new Rectangle(d.oPreviewCanvas.getLocationOnScreen(), d.oPreviewCanvas.getSize()));
     assertTrue(count(preview, new Rectangle(2, 2, preview.getWidth() - 4, preview.getHeight() - 4), Color.black) > 50);
-    edt(() -> d[0].printDialogCancel(null));
+    edt(() -> d.printDialogCancel(null));
     settle();
     assertEquals(0, differing(view, snapshot(gc)));
 
-    // what printDialogPrinting does with the job that Toolkit gives
-    PageJob job = new PageJob();
+    // one page: the graph at the print scale, its nodes and its links, and the footer at its foot
+    List<BufferedImage> pages = print(d);
+    assertEquals(1, pages.size());
+    BufferedImage page = pages.get(0);
+    Rectangle foot = new Rectangle(0, 792 - 40, 612, 40);
+    int blackPage = count(page, new Rectangle(0, 0, 612, 792 - 40), Color.black);
+    assertTrue(blackPage > count(view, new Rectangle(0, 0, view.getWidth(), view.getHeight()), Color.black) / 2);
+    assertTrue(count(page, foot, Color.black) > 50);
+    assertEquals(0, differing(view, snapshot(gc)));
     edt(() -> {
-      gc.setPrintState(true);
-      Graphics pg = job.getGraphics();
-      gc.setPrintZoomFactor(job);
-      gc.setPrintPosition(PrintDialog.SPENTIRECANVAS, 1, 1);
-      gc.print(pg);
-      pg.dispose();
-      job.end();
-      gc.setPrintState(false);
-      FontManager.get().changeFonts(gc);
-      ImageManager.instance().changeImages(gc);
-      gc.resetPositions();
+      d.modelNameCheckBox.setSelected(false);
+      d.timeStampCheckBox.setSelected(false);
+      d.pageNumberCheckBox.setSelected(false);
+    });
+    assertEquals(0, count(print(d).get(0), foot, Color.black));
+  }
+
+  @Test
+  public void multiplePagesSplitAGraphWiderThanAPage() throws Exception {
+    NodeObject a = node("a", 0, 0), b = node("b", 900, 0);
+    settle();
+    PrintDialog d = dialog(false);
+    edt(() -> {
+      d.multiplePagesRadioButton.setSelected(true);
+      d.horizontalField.setValue(2);
+    });
+    // the preview divides the graph into two pages
+    BufferedImage preview = snapshot(d.oPreviewCanvas);
+    int w = preview.getWidth(), h = preview.getHeight();
+    assertEquals(h - 2, count(preview, new Rectangle(w / 2 - 1, 1, 3, h - 2), Color.black), 3);
+
+    List<BufferedImage> pages = print(d);
+    assertEquals(2, pages.size());
+    Rectangle graph = gc.getGraphModelBounds();
+    double bx = b.getModelX() - graph.x - gc.getPageWidth();
+    assertTrue(ink(pages.get(0), 0, 0, a.getModelWidth(), a.getModelHeight()) > 20);
+    assertTrue(ink(pages.get(1), bx, 0, b.getModelWidth(), b.getModelHeight()) > 20);
+    assertEquals(0, ink(pages.get(1), 0, 0, bx, 100));
+  }
+
+  @Test
+  public void selectionBoxPrintsTheAreaTheMarqueeLastEnclosed() throws Exception {
+    node("a", 0, 0);
+    NodeObject b = node("b", 300, 250);
+    edt(() -> gc.addSelectListener(new SelectMonitor()));
+    settle();
+    Rectangle r = b.getBounds();
+    drag(new Point(r.x - 5, r.y - 5), new Point(r.x + r.width + 5, r.y + r.height + 5));
+    PrintDialog d = dialog(true);
+    edt(() -> d.selectionBoxRadioButton.setSelected(true));
+    // the preview shows the box: b fills it
+    assertTrue(count(snapshot(d.oPreviewCanvas), new Rectangle(0, 0, 240, 240), Color.lightGray) > 240 * 240 / 2);
+    BufferedImage page = print(d).get(0);
+    // b alone, at the page's upper left
+    double w = b.getModelWidth() + 10, h = b.getModelHeight() + 10;
+    assertTrue(ink(page, 0, 0, w, h) > 20);
+    assertEquals(ink(page, 0, 0, 612, 700), ink(page, 0, 0, w, h));
+  }
+
+  @Test
+  public void printShadingChoosesBetweenWhiteAndTheNodesOwnColour() throws Exception {
+    edt(() -> {
+      DveNodeObject dve = new DveNodeObject("Shape");
+      dve.addAttribute(new StringObject("int width"));
+      gc.add(dve);
     });
     settle();
-    // the page holds the graph at the print scale: its nodes and its links
-    BufferedImage page = job.pages.get(0);
-    Rectangle all = new Rectangle(0, 0, page.getWidth(), page.getHeight());
-    int blackPage = count(page, all, Color.black), blackView = count(view, new Rectangle(0, 0, view.getWidth(), view.getHeight()), Color.black);
-    assertTrue(blackPage > blackView / 2);
-    assertEquals(0, differing(view, snapshot(gc)));
+    PrintDialog d = dialog(false);
+    Rectangle all = new Rectangle(0, 0, 612, 792);
+    assertTrue(count(print(d).get(0), all, Color.lightGray) > 100);
+    assertTrue(count(snapshot(d.oPreviewCanvas), new Rectangle(0, 0, 240, 240), Color.lightGray) > 100);
+
+    edt(() -> d.printShadingCheckBox.setSelected(false));
+    assertEquals(0, count(snapshot(d.oPreviewCanvas), new Rectangle(0, 0, 240, 240), Color.lightGray));
+    BufferedImage page = print(d).get(0);
+    assertEquals(0, count(page, all, Color.lightGray));
+    assertTrue(count(page, all, Color.black) > 50);
+    // the canvas keeps its shading
+    assertTrue(count(snapshot(gc), new Rectangle(0, 0, gc.getWidth(), gc.getHeight()), Color.lightGray) > 100);
   }
 }
