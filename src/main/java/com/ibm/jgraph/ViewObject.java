@@ -523,27 +523,4 @@ public class ViewObject
 		return 0;
 	}
 
-	private Rectangle getBounds(int index) {
-
-		if(getComponentCount() == 0) {
-			return new Rectangle(0, 0, 0, 0);
-		}
-
-		if(index < getComponentCount()) {
-
-			if(getComponent(index) instanceof GraphicObject) {
-				return (((GraphicObject)getComponent(index)).getBounds());
-			}
-
-		} else {
-
-			if(getComponent(0) instanceof GraphicObject) {
-				return (((GraphicObject)getComponent(0)).getBounds());
-			}
-
-		}
-
-		return new Rectangle(0, 0, 0, 0);
-	}
-
 }
