@@ -278,59 +278,21 @@ public class PrintDialog extends JDialog implements ActionListener, ChangeListen
 			switch(printType)
 			{
 			case SPENTIRECANVAS:
-				graphCanvas.setPrintPosition(SPENTIRECANVAS,1,1);
-				printFooter(pg, job, time, 1);
-				graphCanvas.print(pg);
-				pg.dispose();
-				break;
 			case SPCURRENTVIEW:
-				graphCanvas.setPrintPosition(SPCURRENTVIEW,1,1);
+			case SPSELECTIONAREA:
+				graphCanvas.setPrintPosition(printType,1,1);
 				printFooter(pg, job, time, 1);
 				graphCanvas.print(pg);
 				pg.dispose();
 				break;
 			case MPENTIRECANVAS:
-				for(int i=1; i <= getVerticlePages(); i++)
-				{
-					for(int j=1; j <= getHorizontalPages(); j++)
-					{
-						graphCanvas.setPrintPosition(MPENTIRECANVAS,j,i);
-						printFooter(pg, job, time, (i-1)*getHorizontalPages()+j);
-						graphCanvas.print(pg);
-						pg.dispose();
-						// the next page, if one follows
-						if(i < getVerticlePages() || j < getHorizontalPages())
-							pg = job.getGraphics();
-					}
-				}
-				break;
 			case MPCURRENTVIEW:
-				for(int i=1; i <= getVerticlePages(); i++)
-				{
-					for(int j=1; j <= getHorizontalPages(); j++)
-					{
-						graphCanvas.setPrintPosition(MPCURRENTVIEW,j,i);
-						printFooter(pg, job, time, (i-1)*getHorizontalPages()+j);
-						graphCanvas.print(pg);
-						pg.dispose();
-						// the next page, if one follows
-						if(i < getVerticlePages() || j < getHorizontalPages())
-							pg = job.getGraphics();
-					}
-				}
-				break;
-			case SPSELECTIONAREA:
-				graphCanvas.setPrintPosition(SPSELECTIONAREA,1,1);
-				printFooter(pg, job, time, 1);
-				graphCanvas.print(pg);
-				pg.dispose();
-				break;
 			case MPSELECTIONAREA:
 				for(int i=1; i <= getVerticlePages(); i++)
 				{
 					for(int j=1; j <= getHorizontalPages(); j++)
 					{
-						graphCanvas.setPrintPosition(MPSELECTIONAREA,j,i);
+						graphCanvas.setPrintPosition(printType,j,i);
 						printFooter(pg, job, time, (i-1)*getHorizontalPages()+j);
 						graphCanvas.print(pg);
 						pg.dispose();
