@@ -173,6 +173,7 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 	private boolean printOn;
 	private boolean printDialogOn;
 	private Point currentPrintPosition = new Point(0, 0);
+	private Rectangle printRange;
 	private boolean groupSelected = false;
 	private Point startPrint = new Point(0, 0);
 	private int printWidth;
@@ -2096,6 +2097,10 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 			setWindowPosition(currentPrintPosition);
 			// Paint the page: the graph at the print scale, moved to the page.
 			g.translate(-currentPrintPosition.x, -currentPrintPosition.y);
+			// Only the part of the chosen range that falls on this page.
+			if (printRange != null)
+				g.clipRect((int) Math.round(printRange.x * printZoomFactorX), (int) Math.round(printRange.y * printZoomFactorY),
+						(int) Math.round(printRange.width * printZoomFactorX), (int) Math.round(printRange.height * printZoomFactorY));
 			boolean mainPaint = isMainPaint;
 			double zoomX = zoomFactorX, zoomY = zoomFactorY;
 			isMainPaint = false;
@@ -2604,14 +2609,19 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
     }
 
 	void setPrintPosition(int printType, int pageX, int pageY) {
-		// The model point at the top left of the printed area.
+		// The model point at the top left of the printed area, and the range that a page shows.
 		Point origin;
-		if (printType == PrintDialog.SPCURRENTVIEW || printType == PrintDialog.MPCURRENTVIEW)
+		if (printType == PrintDialog.SPCURRENTVIEW || printType == PrintDialog.MPCURRENTVIEW) {
 			origin = transformToModel(getWindowPosition());
-		else if (printType == PrintDialog.SPSELECTIONAREA || printType == PrintDialog.MPSELECTIONAREA)
+			Dimension d = getWindowSize();
+			printRange = new Rectangle(origin, new Dimension((int) (d.width / zoomFactorX), (int) (d.height / zoomFactorY)));
+		} else if (printType == PrintDialog.SPSELECTIONAREA || printType == PrintDialog.MPSELECTIONAREA) {
 			origin = getStartPrint();
-		else
+			printRange = getSelectedArea();
+		} else {
 			origin = getGraphModelBounds().getLocation();
+			printRange = null;
+		}
 		currentPrintPosition.x = (int) Math.round((origin.x + (pageX - 1) * getPageWidth()) * printZoomFactorX);
 		currentPrintPosition.y = (int) Math.round((origin.y + (pageY - 1) * getPageHeight()) * printZoomFactorY);
 	}

@@ -180,6 +180,8 @@ public class PrintTest extends GraphFrameTest {
   public void selectionBoxPrintsTheAreaTheMarqueeLastEnclosed() throws Exception {
     node("a", 0, 0);
     NodeObject b = node("b", 300, 250);
+    node("beside", 450, 250);
+    node("below", 300, 400);
     edt(() -> gc.addSelectListener(new SelectMonitor()));
     settle();
     Rectangle r = b.getBounds();
@@ -189,10 +191,25 @@ public class PrintTest extends GraphFrameTest {
     // the preview shows the box: b fills it
     assertTrue(count(snapshot(d.oPreviewCanvas), new Rectangle(0, 0, 240, 240), Color.lightGray) > 240 * 240 / 2);
     BufferedImage page = print(d).get(0);
-    // b alone, at the page's upper left
+    // b alone, at the page's upper left: nothing beside or below the box
     double w = b.getModelWidth() + 10, h = b.getModelHeight() + 10;
     assertTrue(ink(page, 0, 0, w, h) > 20);
     assertEquals(ink(page, 0, 0, 612, 700), ink(page, 0, 0, w, h));
+  }
+
+  @Test
+  public void viewAreaPrintsWhatTheWindowShowsAndNothingOutsideIt() throws Exception {
+    edt(() -> frame.setSize(420, 330));
+    node("shown", 20, 20);
+    node("right", 500, 20);
+    node("below", 20, 500);
+    settle();
+    PrintDialog d = dialog(false);
+    edt(() -> d.currentPageRadioButton.setSelected(true));
+    BufferedImage page = print(d).get(0);
+    Dimension w = gc.getWindowSize();
+    assertTrue(ink(page, 0, 0, w.width, w.height) > 20);
+    assertEquals(ink(page, 0, 0, 612, 700), ink(page, 0, 0, w.width, w.height));
   }
 
   @Test
