@@ -2609,19 +2609,14 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
     }
 
 	void setPrintPosition(int printType, int pageX, int pageY) {
-		// The model point at the top left of the printed area, and the range that a page shows.
-		Point origin;
-		if (printType == PrintDialog.SPCURRENTVIEW || printType == PrintDialog.MPCURRENTVIEW) {
-			origin = transformToModel(getWindowPosition());
-			Dimension d = getWindowSize();
-			printRange = new Rectangle(origin, new Dimension((int) (d.width / zoomFactorX), (int) (d.height / zoomFactorY)));
-		} else if (printType == PrintDialog.SPSELECTIONAREA || printType == PrintDialog.MPSELECTIONAREA) {
-			origin = getStartPrint();
+		// The range that a page shows, and the model point at the top left of the printed area.
+		if (printType == PrintDialog.SPCURRENTVIEW || printType == PrintDialog.MPCURRENTVIEW)
+			printRange = getViewArea();
+		else if (printType == PrintDialog.SPSELECTIONAREA || printType == PrintDialog.MPSELECTIONAREA)
 			printRange = getSelectedArea();
-		} else {
-			origin = getGraphModelBounds().getLocation();
+		else
 			printRange = null;
-		}
+		Point origin = (printRange != null) ? printRange.getLocation() : getGraphModelBounds().getLocation();
 		currentPrintPosition.x = (int) Math.round((origin.x + (pageX - 1) * getPageWidth()) * printZoomFactorX);
 		currentPrintPosition.y = (int) Math.round((origin.y + (pageY - 1) * getPageHeight()) * printZoomFactorY);
 	}
@@ -3256,6 +3251,12 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 
     Rectangle getSelectedArea() {
 	return new Rectangle(startPrint.x, startPrint.y, printWidth, printHeight);
+    }
+
+    // The model area that the window shows.
+    Rectangle getViewArea() {
+	Dimension d = getWindowSize();
+	return new Rectangle(transformToModel(getWindowPosition()), new Dimension((int) (d.width / zoomFactorX), (int) (d.height / zoomFactorY)));
     }
 
     void setPrintSelectionArea(boolean set) {

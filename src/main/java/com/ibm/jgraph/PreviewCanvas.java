@@ -134,8 +134,7 @@ class PreviewCanvas extends JPanel
          // the range chosen: All, View area (types 1 and 4) or Selection box (2 and 5)
          Rectangle range = graphCanvas.getGraphModelBounds();
          if (type == 1 || type == 4)
-           range = new Rectangle(graphCanvas.transformToModel(windowPosition), new Dimension(
-               (int) (windowSize.width / oldZoomFactorX), (int) (windowSize.height / oldZoomFactorY)));
+           range = graphCanvas.getViewArea();
          else if (type == 2 || type == 5)
            range = graphCanvas.getSelectedArea();
          graphCanvas.setGraphRect(range,this.getSize());
