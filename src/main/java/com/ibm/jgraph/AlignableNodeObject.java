@@ -433,7 +433,7 @@ public class AlignableNodeObject extends NodeObject {
 			double x, y;
 			x = g.getZoomFactorX();
 			y = g.getZoomFactorY();
-			if ( 	(Math.abs(x-lastZoomX)) < 0.001 ||
+			if ( 	(Math.abs(x-lastZoomX)) < 0.001 &&
 					(Math.abs(y-lastZoomY)) < 0.001)
 				return;
 			lastZoomX = x;

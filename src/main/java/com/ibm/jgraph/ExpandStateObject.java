@@ -153,7 +153,7 @@ System.out.println(pt);
 public boolean contains(int x, int y)
 {
     GraphCanvas graphCanvas = getGraphCanvas();
-	if (! isVisible() || graphCanvas == null) {
+	if (! isVisible() || ! isEnabled || graphCanvas == null) {
 		return false;
 	}
 	

@@ -1494,10 +1494,7 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 	  *   object where the new text region should be located.
 	  */
 	public void setTextArea(GraphicObject obj, String newText, Point offset) {
-		if (textArea == null) {
-			textArea = new TextAreaObject("", 5, 30);
-			add(textArea);
-		}
+		getTextArea();	// made on first use
 		textArea.setFont(getFont());
 		textArea.setText(newText);
 		textArea.setTargetObject(obj);
@@ -3210,6 +3207,10 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
     }
 
     TextAreaObject getTextArea() {
+	if (textArea == null) {
+		textArea = new TextAreaObject("", 5, 30);
+		add(textArea);
+	}
 	return textArea;
     }
 

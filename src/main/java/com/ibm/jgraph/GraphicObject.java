@@ -752,9 +752,9 @@ public abstract class GraphicObject extends JComponent
     else if (getParent() instanceof GraphicObject) {
       double xZoom = graphCanvas.getZoomFactorX();
       GraphicObject go = (GraphicObject)getParent();
-      viewCoordinate = (int) Math.round(transform[0][0] * x + transform[0][1] * x + go.xTransform * xZoom);
+      viewCoordinate = (int) Math.round(transform[0][0] * x + transform[0][1] * y + go.xTransform * xZoom);
     } else {
-      viewCoordinate = (int) Math.round(transform[0][0] * x + transform[0][1] * x);
+      viewCoordinate = (int) Math.round(transform[0][0] * x + transform[0][1] * y);
     }
     
     return viewCoordinate;
@@ -1253,7 +1253,7 @@ public abstract class GraphicObject extends JComponent
    */
   public void setModelLocation (Point newModelLocation) {
     // first be sure that setting the new model value really matters
-  	if ((newModelLocation.x == (int) xPosModel) && (newModelLocation.y == (int) yPosModel))
+  	if ((newModelLocation.x == xPosModel) && (newModelLocation.y == yPosModel))
       return;
     
     // if so, set the new model coordinates

@@ -250,9 +250,8 @@ public class IconLabel extends GraphicObject
 
   public void setSize(Dimension size)
   {
-    if (isMinimumSizeEnabled)
+    if (isMinimumSizeEnabled && initSharedLabel())
     {
-      initSharedLabel();
       super.setSize(sharedLabel.getPreferredSize());
     }
     else
@@ -287,7 +286,7 @@ public class IconLabel extends GraphicObject
     double zy = gc.getZoomFactorY();
 
     if (isCacheValid() &&
-        (Math.abs(zx - lastZoomX) < 0.001 || Math.abs(zy - lastZoomY) < 0.001))
+        (Math.abs(zx - lastZoomX) < 0.001 && Math.abs(zy - lastZoomY) < 0.001))
       return;
    
     lastZoomX = zx;

@@ -49,7 +49,7 @@ public class IconNodeObject extends AlignableNodeObject
     double zx = gc.getZoomFactorX();
     double zy = gc.getZoomFactorY();
     if (isCacheValid() &&
-        (Math.abs(zx - lastZoomX) < 0.001 || Math.abs(zy - lastZoomY) < 0.001))
+        (Math.abs(zx - lastZoomX) < 0.001 && Math.abs(zy - lastZoomY) < 0.001))
       return;
     setCacheValid(true);
 

@@ -64,8 +64,8 @@ private static final int SIZEFOUR=4;
         bendPoints.addElement(startPoint);
         bendPoints.addElement(endPoint);
   	bendPointsCache = new Vector();
-        bendPointsCache.addElement(startPoint);
-        bendPointsCache.addElement(endPoint);
+        bendPointsCache.addElement(new Point(startPoint));
+        bendPointsCache.addElement(new Point(endPoint));
         lineThickness = 1;
     }
 
@@ -274,6 +274,7 @@ private static final int SIZEFOUR=4;
       	bendPoints.removeAllElements();
 	for (int i = 0; i < linePoints.size(); i++)
 	    bendPoints.addElement(linePoints.elementAt(i));
+	setCacheValid(false);
     }
 
     /**
@@ -444,12 +445,14 @@ private static final int SIZEFOUR=4;
     public void addBendPoint( Point p)
     {
         bendPoints.insertElementAt(p, bendPoints.size() - 1);
+        setCacheValid(false);
     }
 
     public void insertBendPointAt(Point p, int index)
     {
 	if (index > -1 && index < bendPoints.size() - 1)
 	    bendPoints.insertElementAt(p, index + 1);
+	setCacheValid(false);
     }
 
     private static final int SIZEOFPT = 4;

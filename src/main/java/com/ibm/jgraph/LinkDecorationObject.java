@@ -60,7 +60,7 @@ public class LinkDecorationObject extends CompositeObject
     public LinkDecorationObject(LinkDecorationObject d)
     {
         this(d.getType(), d.getFillType());
-        if (d.getType() == USER_DEFINED)
+        if (d.getType() == USER_DEFINED && d.getPoints() != null)
             setPoints(d.getPoints(), d.isClosed);
     }
 
@@ -111,11 +111,12 @@ public class LinkDecorationObject extends CompositeObject
             decorationSize.width = dim.width;
             decorationSize.height = dim.height;
         }
+        setCacheValid(false);
     }
 
     public Dimension getDecorationSize()
     {
-        return new Dimension(decorationSize);
+        return new Dimension((decorationSize == null) ? defaultSize : decorationSize);
     }
 
     public void setFillType(int type)

@@ -93,11 +93,6 @@ public class NodeObject extends RectObject {
    */
   public NodeObject(String labelStr, Point p, Dimension d) {
     super(p, d);
-// Save min dim to prevent null pointers
-    if (d != null) {
-      minSize.width = d.width;
-      minSize.height = d.height;
-    }
 
     setSelectionDecoration(decor);
     setBorder(Color.black);
@@ -388,7 +383,7 @@ public class NodeObject extends RectObject {
    * Change the color of the border of the current node object.<br>
    */
   public void setBorderColor(Color colorPar) {
-    if (coreFill == 4)
+    if (getFill() == 4)
       setColor(colorPar);
     else
       super.setBorder(colorPar);

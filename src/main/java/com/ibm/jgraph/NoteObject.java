@@ -118,15 +118,17 @@ class NoteObject extends NodeObject
 					     borderColor, mf);
 
 	Point pNew = new Point(textMargin, textMargin);
-	boolean isPaintEnable = graphContainer.isPaintEnabled();
-	graphContainer.setPaintEnabled(false);
+	boolean isPaintEnable = graphContainer != null && graphContainer.isPaintEnabled();
+	if (graphContainer != null)
+	    graphContainer.setPaintEnabled(false);
 
         this.expandedObj.setModelOriginX(pNew.x);
 	this.expandedObj.setModelOriginY(pNew.y);
 	this.collapsedObj.setModelOriginX(pNew.x);
 	this.collapsedObj.setModelOriginY(pNew.y);
 
-	graphContainer.setPaintEnabled(isPaintEnable);
+	if (graphContainer != null)
+	    graphContainer.setPaintEnabled(isPaintEnable);
 
 	this.textObj = this.expandedObj;
 
@@ -134,6 +136,7 @@ class NoteObject extends NodeObject
         Insets containerInsets = new Insets(textMargin, textMargin,
 		                            textMargin, textMargin+dogEar);
 
+	this.baseObj = new RectObject(new Point(0,0), new Dimension(0,0));
 	try
 	{
 	    baseObj.setContainerInsets(containerInsets);
@@ -307,6 +310,12 @@ class NoteObject extends NodeObject
 	   this.borderColor = bc;
 	if (sc != null)
 	   this.selectionColor = sc;
+
+	// the lines of text show the text and border colours
+	for (int i=0; this.expandedObj != null && i<this.expandedObj.getComponentCount(); i++)
+	    ((StringObject )this.expandedObj.getComponent(i)).setColor(this.textColor);
+	if (this.collapsedObj != null)
+	    this.collapsedObj.setColor(this.borderColor);
 
 	GraphCanvas graphContainer = getGraphCanvas();
 	graphContainer.paintObjects();

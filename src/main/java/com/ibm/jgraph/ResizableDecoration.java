@@ -555,6 +555,7 @@ public class ResizableDecoration extends SelectionDecoration
   *************************************************************************/
   public void setNorthWestBox(JComponent b)
   {
+    if (northWest != null) remove(northWest);
     northWest=b;
     setBox(northWest);
   }
@@ -564,6 +565,7 @@ public class ResizableDecoration extends SelectionDecoration
   *************************************************************************/
   public void setNorthBox(JComponent b)
   {
+    if (north != null) remove(north);
     north=b;
     setBox(north);
   }
@@ -573,6 +575,7 @@ public class ResizableDecoration extends SelectionDecoration
   *************************************************************************/
   public void setNorthEastBox(JComponent b)
   {
+    if (northEast != null) remove(northEast);
     northEast=b;
     setBox(northEast);
   }
@@ -582,6 +585,7 @@ public class ResizableDecoration extends SelectionDecoration
   *************************************************************************/
   public void setWestBox(JComponent b)
   {
+    if (west != null) remove(west);
     west=b;
     setBox(west);
   }
@@ -591,6 +595,7 @@ public class ResizableDecoration extends SelectionDecoration
   *************************************************************************/
   public void setEastBox(JComponent b)
   {
+    if (east != null) remove(east);
     east=b;
     setBox(east);
   }
@@ -600,6 +605,7 @@ public class ResizableDecoration extends SelectionDecoration
   *************************************************************************/
   public void setSouthWestBox(JComponent b)
   {
+    if (southWest != null) remove(southWest);
     southWest = b;
     setBox(southWest);
   }
@@ -609,6 +615,7 @@ public class ResizableDecoration extends SelectionDecoration
   *************************************************************************/
   public void setSouthBox(JComponent b)
   {
+    if (south != null) remove(south);
     south = b;
     setBox(south);
   }
@@ -618,6 +625,7 @@ public class ResizableDecoration extends SelectionDecoration
   *************************************************************************/
   public void setSouthEastBox(JComponent b)
   {
+    if (southEast != null) remove(southEast);
     southEast = b;
     setBox(southEast);
   }

@@ -47,7 +47,8 @@ public class StringObject
 	 */
 	public StringObject(String label, Point loc, Color color, Font font) {
 		super(label, loc, null);
-		labelColor = color;
+		if (color != null)
+			labelColor = color;
 		fontKey = FontManager.get().addFont(font);
 		text = label;
 		setModelHeight(getModelMinimumHeight());
@@ -186,6 +187,7 @@ public class StringObject
 
 		// call superclass to change data value
 		super.setLabel(label);
+		text = label;
 
 		// if we have a parent, need to make sure that they avoid using the cache
 		GraphicObject obj = getTopLevelObject();

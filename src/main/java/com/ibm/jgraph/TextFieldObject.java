@@ -70,6 +70,8 @@ import javax.swing.JTextField;
      */
 	public void setTargetObject(GraphicObject targetObj){
 		targetObject = targetObj;
+		if (graph == null)	// built from text alone: the edit ends on the target's canvas
+			graph = targetObj.getGraphCanvas();
 	}
 
 	/**

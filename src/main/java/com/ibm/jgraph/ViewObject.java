@@ -405,8 +405,7 @@ public class ViewObject
 			plainView = newView;
 			plainWasSet = true;
 		}else{
-			System.out.println("Error: attempt to set plainView outside container size");
-			System.exit(0);
+			throw new IllegalArgumentException("attempt to set plainView outside container size");
 		}
 	}
 
@@ -436,8 +435,7 @@ public class ViewObject
             focusedWasSet = true;
 
           }else{
-            System.out.println("Error: attempt to set focusedView outside container size");
-            System.exit(0);
+            throw new IllegalArgumentException("attempt to set focusedView outside container size");
           }
 	}
 

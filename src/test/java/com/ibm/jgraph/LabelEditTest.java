@@ -43,6 +43,19 @@ public class LabelEditTest extends GraphFrameTest {
   }
 
   @Test
+  public void aTextFieldMadeFromTextEndsTheEditOnItsTargetsCanvas() throws Exception {
+    NodeObject n = node("n", 60, 60);
+    edt(() -> gc.setTextField(n, "n"));
+    assertNotNull(gc.textField);
+    edt(() -> {
+      TextFieldObject f = new TextFieldObject("text");
+      f.setTargetObject(n);
+      f.keyPressed(new KeyEvent(f, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+    });
+    assertNull(gc.textField);
+  }
+
+  @Test
   public void aDveAttributeRowIsEditedTheSameWay() throws Exception {
     StringObject attribute = new StringObject("int width");
     DveNodeObject[] n = new DveNodeObject[1];

@@ -26,6 +26,8 @@ public class LinkDecorationTest extends GraphFrameTest {
     settle();
     assertSame(diamond, l[0].getSourceDecoration());
     assertTrue(count(snapshot(gc), around, Color.black) > plain + 20);
+    // its size is the default until one is set
+    assertEquals(LinkDecorationObject.getDefaultSize(), diamond.getDecorationSize());
   }
 
   @Test

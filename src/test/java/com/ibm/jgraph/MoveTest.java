@@ -3,6 +3,7 @@ package com.ibm.jgraph;
 import static org.junit.Assert.*;
 
 import java.awt.Point;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -34,6 +35,26 @@ public class MoveTest extends GraphFrameTest {
     drag(c, new Point(c.x + 67, c.y + 88));
     assertEquals(0, ((int) n.getModelX()) % 50);
     assertEquals(0, ((int) n.getModelY()) % 50);
+  }
+
+  @Test
+  public void aLineKeepsItsModelPointsWhenDrawnAndDrawsThePointsGivenAfter() throws Exception {
+    LineObject l = new LineObject(new Point(20, 30), new Point(200, 30));
+    edt(() -> { gc.add(l, false); gc.setZoomFactor(2); });
+    settle();
+    edt(() -> gc.setZoomFactor(1));
+    settle();
+    assertEquals(new Point(20, 30), new Point((int) l.getModelX(), (int) l.getModelY()));
+    edt(() -> l.addBendPoint(new Point(100, 150)));
+    settle();
+    assertEquals(125, l.getModelHeight(), 0.5);
+    Vector points = new Vector();
+    points.addElement(new Point(20, 30));
+    points.addElement(new Point(100, 250));
+    points.addElement(new Point(200, 30));
+    edt(() -> l.setLinePoints(points));
+    settle();
+    assertEquals(225, l.getModelHeight(), 0.5);
   }
 
   @Test

@@ -52,6 +52,32 @@ public class NodeKindsTest extends GraphFrameTest {
     assertTrue(left[2] < left[1]);
   }
 
+  @Test
+  public void aLabelGivenLaterIsMeasuredAndANodesOwnSizeLeavesTheDefault() throws Exception {
+    StringObject s = new StringObject(null);
+    assertEquals(Color.black, s.getColor());
+    edt(() -> { gc.add(s, false); s.setLabel("given later"); });
+    assertTrue(s.getModelMinimumWidth() > 30);
+
+    new NodeObject("big", null, new Dimension(200, 100));
+    NodeObject small = node("small", 20, 20);
+    settle();
+    assertTrue(small.getWidth() < 100);
+  }
+
+  @Test
+  public void aNoteShowsItsLinesInTheTextColour() throws Exception {
+    NoteObject n = new NoteObject("note", new Point(20, 20), Color.yellow, Color.black, Color.blue,
+        Color.black, 2, 4, 8, new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12), gc);
+    edt(() -> { n.setLabel("one\ntwo"); gc.add(n, false); });
+    settle();
+    Rectangle r = n.getBounds();
+    assertEquals(0, count(snapshot(gc), r, Color.green));
+    edt(() -> gc.setNoteColors(null, null, null, Color.green));
+    settle();
+    assertTrue(count(snapshot(gc), r, Color.green) > 20);
+  }
+
   private static RectObject view(Color c, int w, int h) {
     RectObject r = new RectObject(new Point(0, 0), new Dimension(w, h));
     r.setFill(RectObject.SOLID);
@@ -85,6 +111,12 @@ public class NodeKindsTest extends GraphFrameTest {
     java.awt.image.BufferedImage img = snapshot(gc);
     assertEquals(80 * 50, count(img, r, Color.red));
     assertEquals(0, count(img, r, Color.gray));
+    try {
+      v[0].setPlainIndex(2);
+      fail();
+    } catch (IllegalArgumentException e) {
+      assertEquals(1, v[0].getCurrentView());
+    }
 
     drag(p, new Point(p.x + 50, p.y + 30));
     assertEquals(250, v[0].getModelX(), 0.5);
