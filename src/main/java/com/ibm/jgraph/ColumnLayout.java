@@ -38,8 +38,8 @@ public class ColumnLayout implements LayoutManager
 		    	if (c instanceof Container) {
 		    		setMinSizes((Container)c);
 		    	}
-		    	int width  = (int)((GraphicObject)c).getModelMinimumWidth();
-		    	int height = (int)((GraphicObject)c).getModelHeight();
+		    	int width  = (c instanceof GraphicObject) ? (int)((GraphicObject)c).getModelMinimumWidth() : c.getMinimumSize().width;
+		    	int height = (c instanceof GraphicObject) ? (int)((GraphicObject)c).getModelHeight() : c.getPreferredSize().height;
 		 	if (c instanceof com.ibm.jgraph.GraphicObject) {
 		    		Insets cMargin = ((GraphicObject)c).getModelPaddings();
 		    		width  += cMargin.left + cMargin.right;
@@ -72,7 +72,7 @@ public class ColumnLayout implements LayoutManager
 	}
 	count++;
 	Insets insets = parent.getInsets();
-	Dimension psize = ((GraphicObject)parent).getModelSize();
+	Dimension psize = (parent instanceof GraphicObject) ? ((GraphicObject)parent).getModelSize() : parent.getSize();
 	psize.width -=insets.left + insets.right + margin.left + margin.right;
 	psize.height-=insets.top + insets.bottom + margin.top + margin.bottom;
 	int count = parent.getComponentCount();
@@ -80,7 +80,7 @@ public class ColumnLayout implements LayoutManager
 	for(int i=0; i<count; i++) {
 	    Component c = parent.getComponent(i);
 	    if (c.isVisible()) {
-		int height = ((GraphicObject)c).getModelSize().height;
+		int height = (c instanceof GraphicObject) ? ((GraphicObject)c).getModelSize().height : c.getPreferredSize().height;
 	 	if (c instanceof com.ibm.jgraph.GraphicObject) {
 	    		Insets cMargin = ((GraphicObject)c).getModelPaddings();
 	    		height += cMargin.top + cMargin.bottom;
@@ -94,7 +94,7 @@ public class ColumnLayout implements LayoutManager
 	for(int i=0; i<count; i++) {
 	    Component c = parent.getComponent(i);
 	    if (c.isVisible()) {
-	    	Rectangle cSize  = ((GraphicObject)c).getModelBounds(); // Bounds includes required space, though new position need not.
+	    	Rectangle cSize  = (c instanceof GraphicObject) ? ((GraphicObject)c).getModelBounds() : new Rectangle(c.getLocation(), c.getPreferredSize()); // Bounds includes required space, though new position need not.
 	    	Insets cMargin;
 	    	if (c instanceof com.ibm.jgraph.GraphicObject) {
 	    		cMargin = ((GraphicObject)c).getModelPaddings();
@@ -109,13 +109,16 @@ public class ColumnLayout implements LayoutManager
 		bounds.x  = x;
 		bounds.y  = y;
 		bounds.width = width;
-	    	 ((GraphicObject)c).setModelLocation(new Point(bounds.x, bounds.y));
-	    	 ((GraphicObject)c).setModelSize(new Dimension(bounds.width, bounds.height));
+	    	 if (c instanceof GraphicObject) {
+	    		 ((GraphicObject)c).setModelLocation(new Point(bounds.x, bounds.y));
+	    		 ((GraphicObject)c).setModelSize(new Dimension(bounds.width, bounds.height));
+	    	 } else
+	    		 c.setBounds(bounds);
 	    	 c.invalidate();
 	    	 c.validate();
 	  	beginY += cSize.height+ cMargin.top + cMargin.bottom - 1;
 	    }
-	    else if (parent.isVisible()) {
+	    else if (parent.isVisible() && c instanceof GraphicObject) {
 	    	// Make sure bounds of hidden objects are ignored in parents layout.
 	    	 ((GraphicObject)c).setModelLocation(new Point(Integer.MIN_VALUE, Integer.MIN_VALUE));
 	    	 ((GraphicObject)c).setModelSize(new Dimension(0, 0));

@@ -3,6 +3,7 @@ package com.ibm.jgraph;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.Point;
 
 import javax.swing.JFrame;
@@ -141,7 +142,9 @@ public class ConvertTextToGraph extends JFrame{
        		int startY = EXTRA_SPACE;
 
 		addNotify();
-		FontMetrics fontMetrics = getGraphics().getFontMetrics(font);
+		Graphics frameGraphics = getGraphics();
+		FontMetrics fontMetrics = frameGraphics.getFontMetrics(font);
+		frameGraphics.dispose();
 		int totalWidth = fontMetrics.stringWidth(message);
 		
 		// need to deal with blank chars

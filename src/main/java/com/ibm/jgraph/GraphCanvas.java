@@ -628,10 +628,13 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 	}
 
 	public void finalizer() {
-		offscreenGraphics.dispose();
+		if (offscreenGraphics != null)
+			offscreenGraphics.dispose();
 		offscreenImage = null;
-		offscreenGraphicsRect.dispose();
-		OViewFrame.dispose();
+		if (offscreenGraphicsRect != null)
+			offscreenGraphicsRect.dispose();
+		if (OViewFrame != null)
+			OViewFrame.dispose();
 	}
 
 	/** Returns the font used by this GraphCanvas instance. 
@@ -779,8 +782,8 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 		centerPoint.x += relPos.x;
 		centerPoint.y += relPos.y;
 		Point centerModelPoint = transformToModel(centerPoint);
-		centerModelPoint.x = b.x - oldX + (int) ((b.width / (double) oldWidth) * centerModelPoint.x);
-		centerModelPoint.y = b.y - oldY + (int) ((b.height / (double) oldHeight) * centerModelPoint.y);
+		centerModelPoint.x = b.x + (int) ((b.width / (double) Math.max(1, oldWidth)) * (centerModelPoint.x - oldX));
+		centerModelPoint.y = b.y + (int) ((b.height / (double) Math.max(1, oldHeight)) * (centerModelPoint.y - oldY));
 		centerOnModelPoint(centerModelPoint);
 	}
 
@@ -1546,8 +1549,10 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 			ovCanvas.winCmd.windowClosing(null);
 		notifier = new ObservableClass();
 		ovCanvas = new OVCanvas(f, this);
-		if (f != null)
+		if (f != null) {
+			f.removeComponentListener(this);
 			f.addComponentListener(this);
+		}
 		notifier.addObserver(ovCanvas);
 		if (notifier != null)
 			notifier.notifyObservers(this);
@@ -1573,6 +1578,7 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 			Image img = f.getIconImage();
 			if (img != null)
 				OViewFrame.setIconImage(Toolkit.getDefaultToolkit().createImage(img.getSource()));
+			f.removeComponentListener(this);
 			f.addComponentListener(this);
 		}
 		notifier.addObserver(ovCanvas);
@@ -3089,8 +3095,6 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
     }
 
     void setRelativePosition(Point relPos) {
-	if (isJScroll() == false)
-	    return;
 	xPos = relPos.x / zoomFactorX;
 	yPos = relPos.y / zoomFactorY;
 	resetPositions();

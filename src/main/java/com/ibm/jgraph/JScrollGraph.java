@@ -85,7 +85,7 @@ public class JScrollGraph extends JScrollPane implements ParentGraph
 	public void resetScrollbars()
 	{
 		Dimension d=getGraphCanvasSize();
-		if (hBar.getBlockIncrement()!=d.width)
+		if (hBar.getBlockIncrement()!=d.width || vBar.getBlockIncrement()!=d.height)
 		{
 			hBar.setUnitIncrement(d.width/5);
 			hBar.setBlockIncrement(d.width);

@@ -816,6 +816,7 @@ public class NarcLayout implements GraphLayoutManager {
 
 	maxWidth = 0;
 	widestLevel = -1;
+	maxLevelCard = 0;
 
         // now calculate the total size of each level
 	for (int i = 0; i < nlevels; i++) {
@@ -825,14 +826,14 @@ public class NarcLayout implements GraphLayoutManager {
 		slotNode sn = (slotNode) slot.elementAt(j);
 		totalwidth += ((int) sn.n.getModelWidth() + hgap);
 	    }
+	    if (slot.size() > maxLevelCard)	// the count trees hold the fullest level
+		maxLevelCard = slot.size();
 	    if (totalwidth > maxWidth) {
 		maxWidth = totalwidth;
 		widestLevel = i;
 	    }
 	}
 	orderNodesInSlot( (Vector) nodeSlots.elementAt(widestLevel) );
-        Slot slot = (Slot) nodeSlots.elementAt(widestLevel);
-        maxLevelCard = slot.size();
 	for (int i1= widestLevel+1,i2=widestLevel-1;i1<nlevels || i2>=0;){
 	  if (i1<nlevels)
             orderNodesInSlot( (Vector) nodeSlots.elementAt(i1++));
@@ -1024,7 +1025,7 @@ int totalCrossCnt() throws Exception
   int i, sum;
 
   sum = 0;
-  for (i = 0; i < nodeSlots.size() - 2; i++)
+  for (i = 0; i < nodeSlots.size() - 1; i++)
 	sum += countArcCross((Slot) nodeSlots.elementAt(i),
 			     (Slot) nodeSlots.elementAt(i + 1));
 
@@ -1125,7 +1126,7 @@ int countArcCross(Vector A1Code, Vector A2Code) throws Exception
 
 	  if (! pn.isVisible()) continue;
 	  int y = (int) pn.x;
-	  if (y > x2) {
+	  if (y > x1) {
 	    p = y + mask1;
 	    psum = L2Count[p];
 	    for (q = p >> 1; q > 0; q >>= 1) {

@@ -55,7 +55,7 @@ public void setInitialLocation() {
   }
 
   if (from != null && to != null) {
-    x = Math.abs(from.x - to.x) / 2;	// Half the horizontal distance
+    x = (from.x + to.x) / 2;	// Halfway along the horizontal distance
     x = Math.max(1, x);			//   between the from and to nodes
   }
 }

@@ -220,6 +220,7 @@ class OVCanvas extends JPanel implements Observer
 		wHeight 	= (int)(trueWSize.height/zoomY);
 		
 		OVRectangle.drawMe(g);	   	  
+		g.dispose();
 	}
 	
 	double getOVZoomFactorX()

@@ -59,6 +59,7 @@ class OVMouseCommand implements MouseListener
     
            RubberbandNodeObject.drawRect(grp, canvas.prevRectangle.x, canvas.prevRectangle.y,
                            canvas.prevRectangle.width, canvas.prevRectangle.height);
+           grp.dispose();
            break;
            case 13:
            if(canvas.mouseExited)
@@ -97,7 +98,7 @@ class OVMouseCommand implements MouseListener
     
          RubberbandNodeObject.drawRect(grp, canvas.prevRectangle.x, canvas.prevRectangle.y,
                            canvas.prevRectangle.width, canvas.prevRectangle.height);
-         
+         grp.dispose();
     
          double zoomFactorX = canvas.getOVZoomFactorX(); 
          double zoomFactorY = canvas.getOVZoomFactorY();
@@ -105,9 +106,11 @@ class OVMouseCommand implements MouseListener
          
          double xZoom = (double)(canvas.graph.getWindowSize().width)/(canvas.prevRectangle.width) * canvas.getOVZoomFactorX();
          double yZoom = (double)(canvas.graph.getWindowSize().height)/(canvas.prevRectangle.height)* canvas.getOVZoomFactorY();
-         canvas.graph.setOVZoomFactor(xZoom,yZoom);
-       
-         setWindowPosition(canvas.prevRectangle);
+         // a rectangle dragged inside out or flat has no zoom: the view stays
+         if (canvas.prevRectangle.width > 0 && canvas.prevRectangle.height > 0) {
+           canvas.graph.setOVZoomFactor(xZoom,yZoom);
+           setWindowPosition(canvas.prevRectangle);
+         }
          canvas.graph.setOvResizingOn(false);
          
         break;

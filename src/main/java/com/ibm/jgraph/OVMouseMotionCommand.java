@@ -137,6 +137,7 @@ class OVMouseMotionCommand implements MouseMotionListener
 
          RubberbandNodeObject.drawRect(grp,canvas.currRectangle.x,canvas.currRectangle.y,
                            canvas.currRectangle.width,canvas.currRectangle.height);
+         grp.dispose();
   
          canvas.prevRectangle.x=canvas.currRectangle.x;
          canvas.prevRectangle.y=canvas.currRectangle.y;

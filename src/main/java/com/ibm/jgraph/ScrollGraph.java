@@ -140,6 +140,9 @@ class ScrollGraph extends JPanel
     hBarMouseListener = new ScrollBarMouseCommand(hBar);
     vBarMouseListener = new ScrollBarMouseCommand(vBar);
 
+    hBar.addMouseListener(hBarMouseListener);
+    vBar.addMouseListener(vBarMouseListener);
+
     this.setBorder(new LineBorder(Color.black, borderThickness));
     this.setLayout(new BorderLayout());
     this.add("East",   vBar);
@@ -149,7 +152,10 @@ class ScrollGraph extends JPanel
 
   public void setGraphCanvas(GraphCanvas g) {
     this.remove(this.graph);
+    this.removeComponentListener(this.graph);
     this.graph = g;
+    this.graph.setParentGraphCanvas(this);
+    this.addComponentListener(this.graph);
     this.add("Center", this.graph);
 
     hBar.removeAdjustmentListener(hBarListener);

@@ -62,8 +62,8 @@ public class TerminalLinkCreateMonitor
 						LinkObject linkObj = linkObjFactory.createLink(toObj, fromObj);
 		
 						try {
-							linkObj.setSourceTerminal(toTerminal);
-							linkObj.setTargetTerminal(fromTerminal);
+							linkObj.setSourceTerminal(fromTerminal);
+							linkObj.setTargetTerminal(toTerminal);
 						} catch (Exception e) {
 						}
 						

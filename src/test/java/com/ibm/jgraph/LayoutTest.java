@@ -69,4 +69,47 @@ public class LayoutTest extends GraphFrameTest {
     assertTrue(x(r1) < x(r2) == x(a) < x(b));
     assertTrue(x(r2) < x(r3) == x(b) < x(c));
   }
+
+  /** Links of a level to the next, given as pairs of indexes. */
+  private java.util.List<LinkObject> links(NodeObject[] from, NodeObject[] to, int[][] pairs) throws Exception {
+    java.util.List<LinkObject> l = new java.util.ArrayList<>();
+    for (int[] p : pairs)
+      l.add(link(from[p[0]], to[p[1]]));
+    return l;
+  }
+
+  private NodeObject[] level(String prefix, int n) throws Exception {
+    NodeObject[] level = new NodeObject[n];
+    for (int i = 0; i < n; i++)
+      level[i] = node(prefix + i, 0, 0);
+    return level;
+  }
+
+  private int crossings(java.util.List<LinkObject> l) {
+    int n = 0;
+    for (LinkObject a : l)
+      for (LinkObject b : l)
+        if (y(a.getSourceNode()) == y(b.getSourceNode())
+            && x(a.getSourceNode()) < x(b.getSourceNode()) && x(a.getTargetNode()) > x(b.getTargetNode()))
+          n++;
+    return n;
+  }
+
+  @Test
+  public void crossingReductionCountsEveryLevelAndAllowsLevelsFullerThanTheWidest() throws Exception {
+    // two levels: those are the last two
+    NodeObject[] t = level("0.", 5), b = level("1.", 5);
+    edt(() -> t[2].setLabel("a very wide wide wide node 0.2"));
+    java.util.List<LinkObject> l = links(t, b, new int[][] { { 3, 0 }, { 0, 1 }, { 2, 2 }, { 4, 3 }, { 4, 4 }, { 3, 0 }, { 4, 1 } });
+    edt(() -> gc.layoutGraph());
+    assertTrue(crossings(l) <= 2);
+
+    // three wide nodes over six narrow ones
+    edt(() -> { for (Object o : gc.getAllNodes().toArray()) gc.remove((GraphicObject) o); });
+    NodeObject[] w = level("a very wide wide wide node 0.", 3), m = level("1.", 6), n = level("2.", 4);
+    l = links(w, m, new int[][] { { 2, 0 }, { 0, 1 }, { 1, 2 }, { 0, 3 }, { 2, 4 }, { 1, 5 }, { 1, 4 }, { 2, 0 }, { 1, 2 } });
+    l.addAll(links(m, n, new int[][] { { 3, 0 }, { 2, 1 }, { 0, 2 }, { 1, 3 }, { 1, 0 }, { 1, 2 }, { 0, 1 } }));
+    edt(() -> gc.layoutGraph());
+    assertEquals(0, crossings(l));
+  }
 }

@@ -76,8 +76,9 @@ public class LinkCreateTest extends GraphFrameTest {
     drag(centre(n[0].terminal, n[0]), centre(n[1].terminal, n[1]));
     assertEquals(1, gc.getAllLinks().size());
     LinkObject l = (LinkObject) gc.getAllLinks().elementAt(0);
-    assertSame(n[1].terminal, l.getSourceTerminal());
-    assertSame(n[0].terminal, l.getTargetTerminal());
+    assertSame(n[0].terminal, l.getSourceTerminal());
+    assertSame(n[1].terminal, l.getTargetTerminal());
+    assertSame(n[0], l.getSourceNode());
   }
 
   /** The canvas point at the centre of a node's part. */

@@ -66,6 +66,24 @@ public class NodeKindsTest extends GraphFrameTest {
   }
 
   @Test
+  public void aColumnPlacesPlainComponentsUnderItsObjects() throws Exception {
+    RectObject r = new RectObject(new Point(20, 20), new Dimension(150, 100));
+    StringObject text = new StringObject("text");
+    javax.swing.JLabel shown = new javax.swing.JLabel("shown"), hidden = new javax.swing.JLabel("hidden");
+    hidden.setVisible(false);
+    edt(() -> { r.add(text); r.add(shown); r.add(hidden); gc.add(r, false); });
+    settle();
+    assertEquals(new Rectangle(0, text.getY() + text.getHeight() - 1, 150, shown.getPreferredSize().height), shown.getBounds());
+
+    javax.swing.JPanel p = new javax.swing.JPanel(new ColumnLayout());
+    javax.swing.JLabel only = new javax.swing.JLabel("only");
+    p.add(only);
+    p.setSize(100, 60);
+    p.doLayout();
+    assertEquals(100, only.getWidth());
+  }
+
+  @Test
   public void aNoteShowsItsLinesInTheTextColour() throws Exception {
     NoteObject n = new NoteObject("note", new Point(20, 20), Color.yellow, Color.black, Color.blue,
         Color.black, 2, 4, 8, new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12), gc);

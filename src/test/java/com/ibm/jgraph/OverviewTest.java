@@ -75,4 +75,25 @@ public class OverviewTest extends GraphFrameTest {
     assertTrue(f[0].isShowing());
     edt(() -> f[0].dispose());
   }
+
+  @Test
+  public void aHandleDraggedPastTheMiddleKeepsTheZoomAndTheCanvasCloseClosesTheOverview() throws Exception {
+    node("a", 0, 0);
+    node("b", 1200, 900);
+    settle();
+    edt(() -> ov = (OVFrame) gc.showOverviewWindow(new Point(620, 0), " test", frame));
+    settle();
+    Rectangle r = ov.ovCanvas.getRectCordinates();
+    Point east = new Point(r.x + r.width, r.y + r.height / 2), inside = new Point(r.x + r.width / 4, east.y);
+    ovMouse(MouseEvent.MOUSE_MOVED, east, 0);
+    ovMouse(MouseEvent.MOUSE_PRESSED, east, InputEvent.BUTTON1_DOWN_MASK);
+    ovMouse(MouseEvent.MOUSE_DRAGGED, inside, InputEvent.BUTTON1_DOWN_MASK);
+    ovMouse(MouseEvent.MOUSE_RELEASED, inside, 0);
+    settle();
+    assertEquals(1, gc.getZoomFactorX(), 0.001);
+    assertEquals(1, gc.getZoomFactorY(), 0.001);
+
+    edt(() -> gc.finalizer());
+    assertFalse(ov.isDisplayable());
+  }
 }

@@ -10,6 +10,31 @@ import org.junit.Test;
 /** J10: zoom, centre and rotate. */
 public class ZoomTest extends GraphFrameTest {
   @Test
+  public void aCanvasInAScrollGraphMovesWithItsBarsAndIsReplacedWhole() throws Exception {
+    GraphCanvas[] g = new GraphCanvas[2];
+    ScrollGraph[] sg = new ScrollGraph[1];
+    edt(() -> {
+      frame.getContentPane().remove(scroll);
+      g[0] = new GraphCanvas();
+      sg[0] = new ScrollGraph(g[0]);
+      frame.getContentPane().add(sg[0]);
+      frame.validate();
+      NodeObject far = new NodeObject("far");
+      far.setModelX(900);
+      far.setModelY(900);
+      g[0].add(new NodeObject("near"), false);
+      g[0].add(far, false);
+    });
+    settle();
+    edt(() -> sg[0].vBar.setValue(sg[0].vBar.getValue() + 50));
+    assertEquals(new Point(0, 50), g[0].getWindowPosition());
+
+    edt(() -> { g[1] = new GraphCanvas(); sg[0].setGraphCanvas(g[1]); });
+    assertSame(sg[0], g[1].getParentGraphCanvas());
+    assertEquals(1, sg[0].getComponentListeners().length);
+  }
+
+  @Test
   public void viewBoundsFontsAndImagesFollowTheZoom() throws Exception {
     NodeObject n = node("zoom", 40, 40);
     settle();
