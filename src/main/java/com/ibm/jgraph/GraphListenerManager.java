@@ -49,7 +49,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
      * the mouse button is pressed, after a drag or only after the mouse button 
      * has been released.
      */
-    private int creationTrigger = 16;
+    private int creationTrigger = GraphCanvas.ON_MOUSE_UP;
     /**
      * The factory used to generate objects in the graph.
      */
@@ -182,19 +182,19 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
         graph.requestFocus();
         Point p = new Point(evt.getX(), evt.getY());
         boolean mouseEventFired = true;
-        if (graph.eventButton == 19) {
+        if (graph.eventButton == GraphCanvas.MOUSE_BUTTON1) {
             mouseEventFired = ((evt.getModifiers() & MouseEvent.BUTTON1_MASK) != 0);
         }
         if (mouseEventFired) {
             if (isObjectCreation) {
                 switch (creationTrigger) {
-                    case 17: {
+                    case GraphCanvas.ON_MOUSE_DOWN: {
                         ignoreNextMouseUp = true;
                         createObjectHelper(p, new Rectangle(p.x, p.y, 0, 0));
                         break;
                     }
-                    case 18: {
-                        if (graph.isSnapToGridEnabled() && graph.getSnapType() == 6) {
+                    case GraphCanvas.ON_MOUSE_DRAG: {
+                        if (graph.isSnapToGridEnabled() && graph.getSnapType() == GraphCanvas.UPPERLEFT_SNAP) {
                             Point p2 = graph.getSnapPoint(p.x, p.y);
                             graph.rubberbandRectangle.anchor(p2);
                         } else {
@@ -210,10 +210,10 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
                 graph.isRubberbandingEnabled = true;
 
                 if (getSelectListeners().size() != 0) {
-                    graph.startDragging(p, null, 4);
+                    graph.startDragging(p, null, GraphCanvas.RECTANGLERUBBERBAND);
                 }
 
-                if (graph.selectionTrigger == 17) {
+                if (graph.selectionTrigger == GraphCanvas.ON_MOUSE_DOWN) {
                     if((evt.getModifiers() & MouseEvent.CTRL_MASK)!=0) {
                         graph.listenerManager.postSelect(null, 2);
                         return;
@@ -245,7 +245,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
         }
         Point p = new Point(evt.getX(), evt.getY());
         boolean mouseEventFired = true;
-        if (graph.eventButton == 19) {
+        if (graph.eventButton == GraphCanvas.MOUSE_BUTTON1) {
             mouseEventFired = ((evt.getModifiers() & MouseEvent.BUTTON1_MASK) != 0);
         }
         if (mouseEventFired) {
@@ -253,11 +253,11 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
                 graph.getNotifier().notifyObservers(graph);
             }
             if (isObjectCreation) {
-                if (creationTrigger == 16) {
+                if (creationTrigger == GraphCanvas.ON_MOUSE_UP) {
                     createObjectHelper(p, new Rectangle(p.x, p.y, 0, 0));
                     graph.isRubberbandingEnabled = false;
                     return;
-                } else if (creationTrigger == 18) {
+                } else if (creationTrigger == GraphCanvas.ON_MOUSE_DRAG) {
                     Point p1 = graph.rubberbandRectangle.getUpperLeft();
                     Point p2 = graph.rubberbandRectangle.getLowerRight();
                     if (p1 != null && p2 != null) {
@@ -286,7 +286,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
                 }
 
 
-                if (graph.selectionTrigger == 16) {
+                if (graph.selectionTrigger == GraphCanvas.ON_MOUSE_UP) {
                     if ((evt.getModifiers() & MouseEvent.CTRL_MASK) != 0) {
                         postSelect(null, 2);
                     } else {
@@ -363,7 +363,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
         if (!graph.isRubberbandingEnabled) {
             return;
         }
-        if (isObjectCreation && creationTrigger == 18) {
+        if (isObjectCreation && creationTrigger == GraphCanvas.ON_MOUSE_DRAG) {
             graph.rubberbandRectangle.stretch(evt.getPoint());
         } else {
             dragPoint.x = evt.getX();
@@ -377,7 +377,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
                 graph.continueDragging(dragPoint);
 
                 if (graph.isHighlightingEnabled() && graph.getHasFocus()) {
-                    if (graph.getCurrRubberbandType() == 2) {
+                    if (graph.getCurrRubberbandType() == GraphCanvas.LINKRUBBERBAND) {
                         // nothing to do if the object under the cursor is already highlighted
                         GraphicObject obj = graph.getObjectAt(dragPoint);
                         for (int m = 0; m < highlightedObj.size(); m++) {
@@ -525,7 +525,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
     }
     
     boolean postMarqueeSelect(Point p) {
-        if(graph.getCurrRubberbandType() == 4) {
+        if(graph.getCurrRubberbandType() == GraphCanvas.RECTANGLERUBBERBAND) {
             // the area that "Selection box" prints
             graph.setSelectedArea(p, graph.dragAnchor);
             Vector v = graph.getObjectsAt(graph.dragAnchor, p);
@@ -564,7 +564,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
             }
         }
         if (graph.isSnapToGridEnabled()) {
-            if (graph.getSnapType() == 6) {
+            if (graph.getSnapType() == GraphCanvas.UPPERLEFT_SNAP) {
                 Point snapPoint = graph.getSnapPoint(cornerX, cornerY);
                 cornerX = snapPoint.x;
                 cornerY = snapPoint.y;
@@ -631,7 +631,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
 
     boolean postLinkCreate(GraphicObject nObj, Point p) {
         LinkCreateEvent linkEvent = null;
-        if (graph.getCurrRubberbandType() == 2 && graph.isRubberbandingEnabled) {
+        if (graph.getCurrRubberbandType() == GraphCanvas.LINKRUBBERBAND && graph.isRubberbandingEnabled) {
             linkEvent = new LinkCreateEvent(graph, nObj, p, 2);
             postEvent(linkEvent);
             return true;

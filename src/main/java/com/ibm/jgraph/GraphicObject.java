@@ -99,7 +99,7 @@ public abstract class GraphicObject extends JComponent
       
       // send mouse down event
       boolean dispatch = true;
-      if (graphCanvas.eventButton == 19)
+      if (graphCanvas.eventButton == GraphCanvas.MOUSE_BUTTON1)
         dispatch = (e.getModifiers() & InputEvent.BUTTON1_MASK) != 0;
       if (!dispatch)
         return;
@@ -118,7 +118,7 @@ public abstract class GraphicObject extends JComponent
         
         if (!graphCanvas.isRubberbandingEnabled)
           return;
-        graphCanvas.startDragging(point, topLevelObject, 2);
+        graphCanvas.startDragging(point, topLevelObject, GraphCanvas.LINKRUBBERBAND);
         return;
         
         // send a move start event
@@ -144,7 +144,7 @@ public abstract class GraphicObject extends JComponent
       // if necessary, change the selection state of the
       // corresponding object (onMouseDown trigger mode or
       // onMouseDown modifier specified)
-      if (graphCanvas.selectionTrigger == 17) {
+      if (graphCanvas.selectionTrigger == GraphCanvas.ON_MOUSE_DOWN) {
         // if onMouseDown is to be used, select on mouse down
         if ((e.getModifiers() & InputEvent.CTRL_MASK) != 0) {
           // send the select toggle event
@@ -212,7 +212,7 @@ public abstract class GraphicObject extends JComponent
       
       // send mouse up event
       boolean dispatch = true;
-      if (graphCanvas.eventButton == 19)
+      if (graphCanvas.eventButton == GraphCanvas.MOUSE_BUTTON1)
         dispatch = (e.getModifiers() & InputEvent.BUTTON1_MASK) != 0; 
       if (!dispatch)
         return;
@@ -246,8 +246,8 @@ public abstract class GraphicObject extends JComponent
       		graphCanvas.isRubberbandingEnabled = false;
       		return;
       	}
-        if ((graphCanvas.selectionTrigger == 17 && wasSelected) ||
-            (graphCanvas.selectionTrigger == 16 && isSelected())) {
+        if ((graphCanvas.selectionTrigger == GraphCanvas.ON_MOUSE_DOWN && wasSelected) ||
+            (graphCanvas.selectionTrigger == GraphCanvas.ON_MOUSE_UP && isSelected())) {
           if (!isPopupTrigger(e))
          		if ((e.getModifiers() & InputEvent.CTRL_MASK) == 0)
           		
@@ -285,7 +285,7 @@ public abstract class GraphicObject extends JComponent
       }
       
       // normal behavior for select on mouse release trigger mode
-      if (graphCanvas.selectionTrigger == 16) {
+      if (graphCanvas.selectionTrigger == GraphCanvas.ON_MOUSE_UP) {
         // if onMouseUp is to be used, select on mouse up
         if ((e.getModifiers() & InputEvent.CTRL_MASK) != 0)
           //send the select toggle event

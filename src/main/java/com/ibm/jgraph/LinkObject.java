@@ -1038,8 +1038,8 @@ public class LinkObject extends CompositeObject {
 
 			int orientation = graphCanvas.getGraphOrientation();
 			// horizontally oriented graphs attach to the east or west side
-			if ((orientation == 9)
-				|| (orientation == 10)) {
+			if ((orientation == GraphCanvas.LEFT_TO_RIGHT)
+				|| (orientation == GraphCanvas.RIGHT_TO_LEFT)) {
 				p = new Point(0, y + height / 2);
 				if (lineStart.x > objectCenter.x)
 					p.x = x + width;

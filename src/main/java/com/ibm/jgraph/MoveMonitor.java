@@ -39,9 +39,9 @@ public class MoveMonitor implements MoveListener {
       // drag begins
       anchorPoint = loc;
       if (items[0] instanceof LinkObject)
-        gc.startDragging(loc, items[0], 3);
+        gc.startDragging(loc, items[0], GraphCanvas.LINKDRAGRUBBERBAND);
       else
-        gc.startDragging(loc, items[0], 1);
+        gc.startDragging(loc, items[0], GraphCanvas.NODERUBBERBAND);
       break;
     case 1:
       // drag continues

@@ -1528,13 +1528,13 @@ boolean RadixSort(Slot sl, int sort_pass)
 	
 	    Point c = new Point((xmax+xmin)/2,(ymax+ymin)/2);
 		double ang = 0.0;
-		if (orientation == 7)
+		if (orientation == GraphCanvas.TOP_TO_BOTTOM)
 			ang = 0.0;
-		else if (orientation == 8)
+		else if (orientation == GraphCanvas.BOTTOM_TO_TOP)
 			ang = Math.PI;
-		else if (orientation == 9)
+		else if (orientation == GraphCanvas.LEFT_TO_RIGHT)
 			ang = -Math.PI/2;
-		if (orientation == 10)
+		if (orientation == GraphCanvas.RIGHT_TO_LEFT)
 		   ang = Math.PI/2;
 
 		graph.rotateGraph(c,ang);

@@ -188,8 +188,8 @@ public class ResizableDecoration extends SelectionDecoration
         return;
       graph.requestFocus();
       boolean reset = true;
-      // with event button mode 19 only the first mouse button resizes
-      if (graph.eventButton == 19)
+      // with event button mode MOUSE_BUTTON1 only the first mouse button resizes
+      if (graph.eventButton == GraphCanvas.MOUSE_BUTTON1)
         reset = ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0);
         
       if (reset)
@@ -289,7 +289,7 @@ public class ResizableDecoration extends SelectionDecoration
       if (graph==null)
         return;
       boolean reset = true;
-      if (graph.eventButton == 19)
+      if (graph.eventButton == GraphCanvas.MOUSE_BUTTON1)
         reset = ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0);
         
       if (reset)

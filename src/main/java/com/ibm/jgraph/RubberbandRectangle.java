@@ -67,7 +67,7 @@ class RubberbandRectangle extends Rubberband {
 
   private void drawRect(Graphics g, Rectangle bnds) {
     if (isGridRubberbandingEnabled &&
-        graph.getSnapType() == 6)
+        graph.getSnapType() == GraphCanvas.UPPERLEFT_SNAP)
     {
       Point maxPoint = graph.getSnapPoint((bnds.x+bnds.width),(bnds.y+bnds.height));
       bnds.width = maxPoint.x - bnds.x;
