@@ -2994,9 +2994,9 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 	    if (v.size() != 0) {
 		TextFieldEvent tfe;
 		if (finished == false) {
-		    tfe = new TextFieldEvent(this, 2, textField.getTargetObject(), null, textField.getText());
+		    tfe = new TextFieldEvent(this, TextFieldEvent.END_ENTRY, textField.getTargetObject(), null, textField.getText());
 		} else {
-		    tfe = new TextFieldEvent(this, 3, textField.getTargetObject(), null, textField.getText());
+		    tfe = new TextFieldEvent(this, TextFieldEvent.FOCUS_LOST, textField.getTargetObject(), null, textField.getText());
 		}
 		for (int i = 0; i < v.size(); i++) {
 		    ((TextFieldListener) v.elementAt(i)).textFieldStateChanged(tfe);
@@ -3736,7 +3736,7 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 	if (contains(obj) == false)
 	    return null;
 
-	listenerManager.postGraphicObjectEvent(obj, obj.getBounds(), 1, 2);
+	listenerManager.postGraphicObjectEvent(obj, obj.getBounds(), GraphListenerManager.OBJECT_REMOVED, GraphicObjectEvent.ENDED);
 
 	if (isJScroll() == false) {
 	    objectContainer.removeElement(obj);

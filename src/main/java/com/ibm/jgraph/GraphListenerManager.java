@@ -517,7 +517,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
     boolean postTextField(GraphicObject nObj, Point p) {
         if(nObj != null) {
             TextFieldEvent textFieldEvent = null;
-            textFieldEvent = new TextFieldEvent(graph, 1, nObj, p, null);
+            textFieldEvent = new TextFieldEvent(graph, TextFieldEvent.START_ENTRY, nObj, p, null);
             postEvent(textFieldEvent);
             return true;
         }
@@ -578,7 +578,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
     }
 
     void postMove(Point p, int uType, GraphicObject[] moveObjects) {
-        if (uType == 0) {
+        if (uType == MoveEvent.STARTED) {
             oldPoint = null;
             this.moveObjects = moveObjects;
             this.anchor = p;
@@ -617,7 +617,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
         Point pMove = getMovePoint(p);
         if (pMove != null) {
             MoveEvent moveEvent = new MoveEvent(graph, uType, this.moveObjects, pMove);
-            if (uType == 1) {
+            if (uType == MoveEvent.CONTINUED) {
                 if (oldPoint == null || !oldPoint.equals(pMove)) {
                     oldPoint = pMove;
                     postEvent(moveEvent);
@@ -632,7 +632,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
     boolean postLinkCreate(GraphicObject nObj, Point p) {
         LinkCreateEvent linkEvent = null;
         if (graph.getCurrRubberbandType() == GraphCanvas.LINKRUBBERBAND && graph.isRubberbandingEnabled) {
-            linkEvent = new LinkCreateEvent(graph, nObj, p, 2);
+            linkEvent = new LinkCreateEvent(graph, nObj, p, LinkCreateEvent.END_LINK);
             postEvent(linkEvent);
             return true;
         }

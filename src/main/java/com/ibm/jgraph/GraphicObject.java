@@ -113,7 +113,7 @@ public abstract class GraphicObject extends JComponent
           return;
         if (topLevelObject instanceof LinkObject)
           return;
-        LinkCreateEvent event = new LinkCreateEvent(graphCanvas, topLevelObject, point, 1);
+        LinkCreateEvent event = new LinkCreateEvent(graphCanvas, topLevelObject, point, LinkCreateEvent.START_LINK);
         graphCanvas.listenerManager.postEvent(event);
         
         if (!graphCanvas.isRubberbandingEnabled)
@@ -137,7 +137,7 @@ public abstract class GraphicObject extends JComponent
           objectSelection = new GraphicObject[1];
           objectSelection[0] = topLevelObject;
         }
-        graphCanvas.listenerManager.postMove(point, 0, objectSelection);
+        graphCanvas.listenerManager.postMove(point, MoveEvent.STARTED, objectSelection);
         graphCanvas.dragAnchor = point;
       }
       
@@ -273,7 +273,7 @@ public abstract class GraphicObject extends JComponent
       	}
       } else {
       	// send the normal move end event
-        graphCanvas.listenerManager.postMove(point, 2, null);
+        graphCanvas.listenerManager.postMove(point, MoveEvent.ENDED, null);
         graphCanvas.setDraggedObject(null);
         graphCanvas.dragAnchor = null;
         graphCanvas.isRubberbanding = false;
@@ -363,7 +363,7 @@ public abstract class GraphicObject extends JComponent
         graphCanvas.continueDragging(dragPoint);
       else if (!graphCanvas.notReady)
         // send the move event
-        graphCanvas.listenerManager.postMove(dragPoint, 1, null);
+        graphCanvas.listenerManager.postMove(dragPoint, MoveEvent.CONTINUED, null);
     }
     
     
@@ -2123,7 +2123,7 @@ public abstract class GraphicObject extends JComponent
       anchor.x += width;
 
     graphCanvas.rubberbandRectangle.anchor(anchor);
-    graphCanvas.listenerManager.postGraphicObjectEvent(this, getBounds(), 2, 0);
+    graphCanvas.listenerManager.postGraphicObjectEvent(this, getBounds(), GraphListenerManager.OBJECT_RESIZED, GraphicObjectEvent.STARTED);
     
     if (handle == 1 || handle == 6)
     	graphCanvas.rubberbandRectangle.setConstantWidth(width);
@@ -2162,7 +2162,7 @@ public abstract class GraphicObject extends JComponent
     
     if (oldRect == null || !oldRect.equals(tmp)) {
       oldRect = tmp;
-      graphCanvas.listenerManager.postGraphicObjectEvent(this, tmp, 2, 1);
+      graphCanvas.listenerManager.postGraphicObjectEvent(this, tmp, GraphListenerManager.OBJECT_RESIZED, GraphicObjectEvent.CONTINUED);
     }
   }
   
@@ -2194,7 +2194,7 @@ public abstract class GraphicObject extends JComponent
     
     
     Rectangle tmp = new Rectangle(up.x, up.y, down.x - up.x, down.y - up.y);
-    graphCanvas.listenerManager.postGraphicObjectEvent(this, tmp, 2, 2);
+    graphCanvas.listenerManager.postGraphicObjectEvent(this, tmp, GraphListenerManager.OBJECT_RESIZED, GraphicObjectEvent.ENDED);
     graphCanvas.paintGraph();
   }
   

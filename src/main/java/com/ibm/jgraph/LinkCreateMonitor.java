@@ -32,11 +32,11 @@ public class LinkCreateMonitor implements LinkCreateListener
         GraphicObject targetItem = e.getItem();
 
         switch (e.getEventType()) {
-            case 1: // rubberbanding started
+            case LinkCreateEvent.START_LINK: // rubberbanding started
                 fromObj = targetItem;
                 canvas.setRubberbandingEnabled(true);
                 return fromObj;
-            case 2: // rubberbanding ended
+            case LinkCreateEvent.END_LINK: // rubberbanding ended
                 toObj = targetItem;
 
                 if ((fromObj == null) || (toObj == null)) {

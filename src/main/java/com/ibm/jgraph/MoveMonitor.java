@@ -35,7 +35,7 @@ public class MoveMonitor implements MoveListener {
     Point modelLoc = evt.getModelLocation();
 
     switch(evt.getEventType()) {
-    case 0:
+    case MoveEvent.STARTED:
       // drag begins
       anchorPoint = loc;
       if (items[0] instanceof LinkObject)
@@ -43,12 +43,12 @@ public class MoveMonitor implements MoveListener {
       else
         gc.startDragging(loc, items[0], GraphCanvas.NODERUBBERBAND);
       break;
-    case 1:
+    case MoveEvent.CONTINUED:
       // drag continues
       gc.continueDragging(loc);
       break;
 
-    case 2:
+    case MoveEvent.ENDED:
       // drag ends
       if (items.length == 1 &&
           items[0] instanceof LinkObject) {

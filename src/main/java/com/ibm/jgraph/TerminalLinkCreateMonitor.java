@@ -33,7 +33,7 @@ public class TerminalLinkCreateMonitor
 		}
 
 		switch (lce.getEventType()) {
-			case 1: // link start
+			case LinkCreateEvent.START_LINK: // link start
 
 				fromObj = lce.getItem();
 
@@ -49,7 +49,7 @@ public class TerminalLinkCreateMonitor
 
 				return fromTerminal;
 
-			case 2: // link end
+			case LinkCreateEvent.END_LINK: // link end
 
 				toObj = lce.getItem();
 				toTerminal = getTerminalAt(toObj, loc, false);
