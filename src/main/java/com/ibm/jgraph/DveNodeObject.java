@@ -23,13 +23,13 @@ private RectObject rectAttributes;
 
 
 // class attributes and their defaults
-private static int rectMethodsShape = 2;
+private static int rectMethodsShape = RECT;
 private static Color rectMethodsColor = Color.black;
 private static int rectMethodsArcWidth = 5;
 private static int rectMethodsArcHeight = 5;
 private static Insets rectMethodsInsets = new Insets(3, 5, 3, 5);
 
-private static int rectAttributesShape = 2;
+private static int rectAttributesShape = RECT;
 private static Color rectAttributesColor = Color.black;
 private static int rectAttributesArcWidth = 5;
 private static int rectAttributesArcHeight = 5;
@@ -47,7 +47,7 @@ public DveNodeObject(String label) {
 public DveNodeObject(String label, Point location, Dimension size) {
     super(label, location, size);
     rectMethods.setLabel("rectMethods");
-    rectMethods.setFill(4);
+    rectMethods.setFill(EMPTY);
     rectMethods.setShape(rectMethodsShape);
     rectMethods.setColor(rectMethodsColor);
     rectMethods.setArcWidth(rectMethodsArcWidth);
@@ -58,7 +58,7 @@ public DveNodeObject(String label, Point location, Dimension size) {
     rectAttributes = new RectObject(null, null);
 
     rectAttributes.setLabel("rectAttributes");
-    rectAttributes.setFill(4);
+    rectAttributes.setFill(EMPTY);
     rectAttributes.setShape(rectAttributesShape);
     rectAttributes.setColor(rectAttributesColor);
     rectAttributes.setArcWidth(rectAttributesArcWidth);
@@ -426,10 +426,10 @@ public void setExpandType(int type) {
 }
 
 public int getExpandType() {
-    if (isMethodsShown && isAttributesShown) return 3;
-    if (isMethodsShown) return 2;
-    if (isAttributesShown) return 1;
-    return 0;
+    if (isMethodsShown && isAttributesShown) return ALL;
+    if (isMethodsShown) return METHODS;
+    if (isAttributesShown) return ATTRIBUTES;
+    return NONE;
 }
 
 

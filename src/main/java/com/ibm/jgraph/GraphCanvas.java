@@ -3573,13 +3573,13 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 				}
 				if (cLinks.size() == 0) {
 					// No Children
-					obj.setChildState(1);
+					obj.setChildState(ExpandStateObject.COLLAPSED);
 				} else if (vCLinks.size() == cLinks.size()) {
 					// Fully Expanded
-					obj.setChildState(2);
+					obj.setChildState(ExpandStateObject.EXPANDED);
 				} else {
 					// Partially Expanded
-					obj.setChildState(1);
+					obj.setChildState(ExpandStateObject.COLLAPSED);
 				}
 				Vector pLinks = obj.getParentLinksAll();
 				Vector vPLinks = obj.getParentLinks();
@@ -3590,13 +3590,13 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 				}
 				if (pLinks.size() == 0) {
 					// No Parents
-					obj.setParentState(1);
+					obj.setParentState(ExpandStateObject.COLLAPSED);
 				} else if (vPLinks.size() == pLinks.size()) {
 					// Fully Expanded
-					obj.setParentState(2);
+					obj.setParentState(ExpandStateObject.EXPANDED);
 				} else {
 					// Partially Expanded
-					obj.setParentState(1);
+					obj.setParentState(ExpandStateObject.COLLAPSED);
 				}
 			}
 		}

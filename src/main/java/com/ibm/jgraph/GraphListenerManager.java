@@ -493,7 +493,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
             NodeObject nObj = (NodeObject) obj;
             ExpandEvent expandEvent = null;
             if (nObj.isInsideParentBox(point.x, point.y)) {
-                if (nObj.getParentState() == 1) {
+                if (nObj.getParentState() == ExpandStateObject.COLLAPSED) {
                     expandEvent = new ExpandEvent(graph, 1, nObj);
                 } else {
                     expandEvent = new ExpandEvent(graph, 2, nObj);
@@ -501,7 +501,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
                 postEvent(expandEvent);
             }
             else if(nObj.isInsideChildBox(point.x, point.y)) {
-                if(nObj.getChildState() == 1) {
+                if(nObj.getChildState() == ExpandStateObject.COLLAPSED) {
                     expandEvent = new ExpandEvent(graph, 3, nObj);
                 }
                 else {

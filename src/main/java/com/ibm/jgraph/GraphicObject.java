@@ -2117,17 +2117,17 @@ public abstract class GraphicObject extends JComponent
     int width = getWidth(), height = getHeight();
     
     // move the fixed corner according to the dragged handle
-    if (handle == 1 || handle == 0 || handle == 2)
+    if (handle == ResizableDecoration.NORTH || handle == ResizableDecoration.NORTHWEST || handle == ResizableDecoration.NORTHEAST)
       anchor.y += height;
-    if (handle == 3 || handle == 0 || handle == 5)
+    if (handle == ResizableDecoration.WEST || handle == ResizableDecoration.NORTHWEST || handle == ResizableDecoration.SOUTHWEST)
       anchor.x += width;
 
     graphCanvas.rubberbandRectangle.anchor(anchor);
     graphCanvas.listenerManager.postGraphicObjectEvent(this, getBounds(), GraphListenerManager.OBJECT_RESIZED, GraphicObjectEvent.STARTED);
     
-    if (handle == 1 || handle == 6)
+    if (handle == ResizableDecoration.NORTH || handle == ResizableDecoration.SOUTH)
     	graphCanvas.rubberbandRectangle.setConstantWidth(width);
-    if (handle == 3 || handle == 4)
+    if (handle == ResizableDecoration.WEST || handle == ResizableDecoration.EAST)
     	graphCanvas.rubberbandRectangle.setConstantHeight(height);
     graphCanvas.rubberbandRectangle.setGridRubberbandingEnabled(graphCanvas.isSnapToGridEnabled());
     oldRect = null;

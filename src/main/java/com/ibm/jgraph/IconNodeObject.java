@@ -78,8 +78,7 @@ public class IconNodeObject extends AlignableNodeObject
     
     // Sets the minimum size of the inner rectangle of this object, which
     // does not include the expand box and is offset by the insets.
-    // Icon locations: 1 top, 2 left, 3 bottom, 4 right.
-    if (iconLocation == 1 || iconLocation == 3) 
+    if (iconLocation == ICON_TOP || iconLocation == ICON_BOTTOM) 
     {
       if (innerWidth < labelWidth)
         innerWidth = labelWidth;
@@ -88,7 +87,7 @@ public class IconNodeObject extends AlignableNodeObject
       if (innerHeight < labelHeight+iconHeight)
         innerHeight = labelHeight+iconHeight;
     }
-    else if (iconLocation == 2 || iconLocation == 4) 
+    else if (iconLocation == ICON_LEFT || iconLocation == ICON_RIGHT) 
     {
       if (innerWidth < labelWidth+iconWidth)
         innerWidth = labelWidth+iconWidth;
@@ -106,27 +105,26 @@ public class IconNodeObject extends AlignableNodeObject
     }
     
     // Aligns the interior.
-    // Alignments: 1 left, 2 center, 3 right, 4 top, 5 bottom.
     int iconX = 0, iconY = 0;
     int labelX = 0, labelY = 0;
     if (label == null)
     {
-      if (iconLocation == 1) 
+      if (iconLocation == ICON_TOP) 
       {
         iconX = (innerWidth-iconWidth)/2;
         iconY = 0;
       }
-      else if (iconLocation == 3) 
+      else if (iconLocation == ICON_BOTTOM) 
       {
         iconX = (innerWidth-iconWidth)/2;
         iconY = (innerHeight-iconHeight);
       }
-      else if (iconLocation == 4) 
+      else if (iconLocation == ICON_RIGHT) 
       {
         iconX = (innerWidth-iconWidth);
         iconY = (innerHeight-iconHeight)/2;
       }
-      else if (iconLocation == 2) 
+      else if (iconLocation == ICON_LEFT) 
       {
         iconX = 0;
         iconY = (innerHeight-iconHeight)/2;
@@ -139,22 +137,22 @@ public class IconNodeObject extends AlignableNodeObject
     } 
     else if (((IconObject)iconObj).getIcon() == null) 
     {
-      if (alignment == 4) 
+      if (alignment == TOP) 
       {
         labelX = (innerWidth-labelWidth)/2;
         labelY = 0;
       }
-      else if (alignment == 5) 
+      else if (alignment == BOTTOM) 
       {
         labelX = (innerWidth-labelWidth)/2;
         labelY = (innerHeight-labelHeight);
       }
-      else if (alignment == 3) 
+      else if (alignment == RIGHT) 
       {
         labelX = (innerWidth-labelWidth);
         labelY = (innerHeight-labelHeight)/2;
       }
-      else if (alignment == 1) 
+      else if (alignment == LEFT) 
       {
         labelX = 0;
         labelY = (innerHeight-labelHeight)/2;
@@ -167,12 +165,12 @@ public class IconNodeObject extends AlignableNodeObject
     } 
     else 
     {
-      if (iconLocation == 1)
+      if (iconLocation == ICON_TOP)
       {
         iconY = (innerHeight-(labelHeight+iconHeight))/2;
         labelY = iconY+iconHeight;
       }
-      else if (iconLocation == 3) 
+      else if (iconLocation == ICON_BOTTOM) 
       {
         labelY = (innerHeight-(labelHeight+iconHeight))/2;
         iconY = labelY+labelHeight;
@@ -182,9 +180,9 @@ public class IconNodeObject extends AlignableNodeObject
         iconY = (innerHeight - iconHeight)/2;
         labelY = (innerHeight-labelHeight)/2;
 
-        if (alignment != 2) 
+        if (alignment != CENTER) 
         {
-          if (alignment == 4) 
+          if (alignment == TOP) 
           {
             // Sets new top for both icon and label to align with top
             if (iconHeight > labelHeight) {
@@ -205,12 +203,12 @@ public class IconNodeObject extends AlignableNodeObject
         }
       }
       
-      if (iconLocation == 2) 
+      if (iconLocation == ICON_LEFT) 
       {
         iconX = (innerWidth-(labelWidth+iconWidth))/2;
         labelX = iconX+iconWidth;
       }
-      else if (iconLocation == 4) 
+      else if (iconLocation == ICON_RIGHT) 
       {
         labelX = (innerWidth-(labelWidth+iconWidth))/2;
         iconX = labelX+labelWidth;
@@ -220,9 +218,9 @@ public class IconNodeObject extends AlignableNodeObject
         iconX = (innerWidth-iconWidth)/2;
         labelX = (innerWidth-labelWidth)/2;
 
-        if (alignment != 2)  
+        if (alignment != CENTER)  
         {
-          if (alignment == 3) 
+          if (alignment == RIGHT) 
           {
             // Aligns both icon and label with the right edge
             if (iconWidth > labelWidth) {

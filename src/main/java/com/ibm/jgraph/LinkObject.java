@@ -73,18 +73,18 @@ public class LinkObject extends CompositeObject {
 		LinkDecorationObject sDecor = null;
 		LinkDecorationObject tDecor = null;
 
-		tDecor = new LinkDecorationObject(7, 1);
+		tDecor = new LinkDecorationObject(LinkDecorationObject.NONE, LinkDecorationObject.EMPTY);
 
 		if (arc_type == INHERITANCE)
-			sDecor = new LinkDecorationObject(4, 1);
+			sDecor = new LinkDecorationObject(LinkDecorationObject.TRIANGLE, LinkDecorationObject.EMPTY);
 		else if (arc_type == ASSOCIATION)
-			sDecor = new LinkDecorationObject(7, 1);
+			sDecor = new LinkDecorationObject(LinkDecorationObject.NONE, LinkDecorationObject.EMPTY);
 		else if (arc_type == CONTAINMENT_BY_VALUE)
-			sDecor = new LinkDecorationObject(3, 0);
+			sDecor = new LinkDecorationObject(LinkDecorationObject.DIAMOND, LinkDecorationObject.SOLID);
 		else if (arc_type == CONTAINMENT_BY_REFERENCE)
-			sDecor = new LinkDecorationObject(3, 1);
+			sDecor = new LinkDecorationObject(LinkDecorationObject.DIAMOND, LinkDecorationObject.EMPTY);
 		else if (arc_type == ARROW)
-			sDecor = new LinkDecorationObject(6, 1);
+			sDecor = new LinkDecorationObject(LinkDecorationObject.ARROW, LinkDecorationObject.EMPTY);
 
 		try {
 			setSourceDecoration(sDecor);
@@ -133,9 +133,9 @@ public class LinkObject extends CompositeObject {
 
 			Vector vAll = nSource.getChildLinksAll();
 			if (nSource.getChildLinks().size() == vAll.size())
-				nSource.setChildState(2);
+				nSource.setChildState(ExpandStateObject.EXPANDED);
 			else
-				nSource.setChildState(1);
+				nSource.setChildState(ExpandStateObject.COLLAPSED);
 		}
 		if (dest instanceof NodeObject) {
 			NodeObject nTarget = (NodeObject) dest;
@@ -146,9 +146,9 @@ public class LinkObject extends CompositeObject {
 
 			Vector vAll = nTarget.getParentLinksAll();
 			if (nTarget.getParentLinks().size() == vAll.size())
-				nTarget.setParentState(2);
+				nTarget.setParentState(ExpandStateObject.EXPANDED);
 			else
-				nTarget.setParentState(1);
+				nTarget.setParentState(ExpandStateObject.COLLAPSED);
 		}
 
 		try {
@@ -381,7 +381,7 @@ public class LinkObject extends CompositeObject {
 	public void setSourceDecoration(LinkDecorationObject goSource)
 		throws Exception {
 		if (goSource != null)
-			goSource.setLink(this, 9);
+			goSource.setLink(this, LinkDecorationObject.SOURCE);
 		if (sourceDecoration != null)
 			remove(sourceDecoration);
 		sourceDecoration = goSource;
@@ -404,7 +404,7 @@ public class LinkObject extends CompositeObject {
 	public void setTargetDecoration(LinkDecorationObject goTarget)
 		throws Exception {
 		if (goTarget != null)
-			goTarget.setLink(this, 10);
+			goTarget.setLink(this, LinkDecorationObject.TARGET);
 		if (targetDecoration != null)
 			remove(targetDecoration);
 		targetDecoration = goTarget;
@@ -550,7 +550,7 @@ public class LinkObject extends CompositeObject {
 	 *******************************************************************************/
 	public void setSourceText(String label, int index) {
 		if (sourceDecoration == null) {
-			LinkDecorationObject goDecor = new LinkDecorationObject(7, 1);
+			LinkDecorationObject goDecor = new LinkDecorationObject(LinkDecorationObject.NONE, LinkDecorationObject.EMPTY);
 			try {
 				setSourceDecoration(goDecor);
 			} catch (Exception e) {
@@ -593,7 +593,7 @@ public class LinkObject extends CompositeObject {
 	 *******************************************************************************/
 	public void setTargetText(String label, int index) {
 		if (targetDecoration == null) {
-			LinkDecorationObject goDecor = new LinkDecorationObject(7, 1);
+			LinkDecorationObject goDecor = new LinkDecorationObject(LinkDecorationObject.NONE, LinkDecorationObject.EMPTY);
 			try {
 				setTargetDecoration(goDecor);
 			} catch (Exception e) {

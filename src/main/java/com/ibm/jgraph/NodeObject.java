@@ -33,8 +33,8 @@ public class NodeObject extends RectObject {
   private Color selectedLabelColor = defaultSelectedLabelColor;
 
 // These store the defaults for all nodes so we don't need aggregations.
-  private static int coreShape = 2;
-  private static int coreFill = 3;
+  private static int coreShape = RECT;
+  private static int coreFill = SOLID;
   private static int coreArcWidth = 10;
   private static int coreArcHeight = 10;
   static Insets coreInsets = new Insets(10, 10, 10, 10);
@@ -99,7 +99,7 @@ public class NodeObject extends RectObject {
 
     labelRectObj = new RectObject(new Point(0,0), d);
     labelRectObj.setLabel("labelRectObj");
-    labelRectObj.setFill(4); 
+    labelRectObj.setFill(EMPTY); 
     labelRectObj.setShape(coreShape);
     labelRectObj.setColor(labelColor);
     labelRectObj.setArcWidth(coreArcWidth);
@@ -118,7 +118,7 @@ public class NodeObject extends RectObject {
     labelObj.setJustification(2);
 
     if (isExpandBox) {
-      labelRectObj.setShape(2);
+      labelRectObj.setShape(RECT);
       parentBox = new ExpandStateObject(boxSize, boxInsets);
       parentBox.setDynamic(true);
       childBox = new ExpandStateObject(boxSize, boxInsets);
@@ -383,7 +383,7 @@ public class NodeObject extends RectObject {
    * Change the color of the border of the current node object.<br>
    */
   public void setBorderColor(Color colorPar) {
-    if (getFill() == 4)
+    if (getFill() == EMPTY)
       setColor(colorPar);
     else
       super.setBorder(colorPar);
