@@ -1,6 +1,7 @@
 package com.ibm.jgraph;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -77,29 +78,29 @@ class OVCanvasRect extends GraphicObject
 		
 		/* corners */
 		if( Math.abs(x-j)<=edge && Math.abs(y-k)<=edge )	//top_left
-			return 6;
+			return Cursor.NW_RESIZE_CURSOR;
 		if( Math.abs(x-j)<=edge && Math.abs(y-k-h)<=edge ) 	//bottom_left
-			return 4;
+			return Cursor.SW_RESIZE_CURSOR;
 		if( Math.abs(x-j-w)<=edge && Math.abs(y-k-h)<=edge	) //bottom_right
-			return 5;
+			return Cursor.SE_RESIZE_CURSOR;
 		if( Math.abs(x-j-w)<=edge && Math.abs(y-k)<=edge	) //top_right
-			return 7;
+			return Cursor.NE_RESIZE_CURSOR;
 		
 		/* edges */
 		if( isInside(new Point(x, y), new Point(j, k), 	new Point(j+w, k)		) ) //over the north
-			return 8;
+			return Cursor.N_RESIZE_CURSOR;
 		if( isInside(new Point(x, y), new Point(j+w, k), 	new Point(j+w, k+h)	) ) //over the east
-			return 11;
+			return Cursor.E_RESIZE_CURSOR;
 		if( isInside(new Point(x, y), new Point(j, k),			new Point(j, k+h)	  ) ) //over the west
-			return 10;
+			return Cursor.W_RESIZE_CURSOR;
 		if( isInside(new Point(x, y), new Point(j, k+h), 		    new Point(j+w, k+h) ) ) //over the south
-			return 9;
+			return Cursor.S_RESIZE_CURSOR;
 		
 		/* anywhere inside */
 		if( contains(x, y) )
-			return 13;
+			return Cursor.MOVE_CURSOR;
 		
-		return 0;
+		return Cursor.DEFAULT_CURSOR;
 	}
 	
 	/** 

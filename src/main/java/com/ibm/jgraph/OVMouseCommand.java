@@ -1,5 +1,6 @@
 package com.ibm.jgraph;
 
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
@@ -36,14 +37,14 @@ class OVMouseCommand implements MouseListener
     
   switch (side)
       {    
-          case 4:      
-          case 5:       
-          case 6:
-          case 7:
-          case 8:
-          case 9:
-          case 10:
-          case 11:
+          case Cursor.SW_RESIZE_CURSOR:      
+          case Cursor.SE_RESIZE_CURSOR:       
+          case Cursor.NW_RESIZE_CURSOR:
+          case Cursor.NE_RESIZE_CURSOR:
+          case Cursor.N_RESIZE_CURSOR:
+          case Cursor.S_RESIZE_CURSOR:
+          case Cursor.W_RESIZE_CURSOR:
+          case Cursor.E_RESIZE_CURSOR:
            if(canvas.draggingOn)
               return;
            canvas.graph.setOvResizingOn(true);
@@ -61,7 +62,7 @@ class OVMouseCommand implements MouseListener
                            canvas.prevRectangle.width, canvas.prevRectangle.height);
            grp.dispose();
            break;
-           case 13:
+           case Cursor.MOVE_CURSOR:
            if(canvas.mouseExited)
              return;
               
@@ -83,14 +84,14 @@ class OVMouseCommand implements MouseListener
  
     switch(side)
       {    
-         case 4:      
-         case 5:       
-         case 6:
-         case 7:
-         case 8:
-         case 9:
-         case 10:
-         case 11:
+         case Cursor.SW_RESIZE_CURSOR:      
+         case Cursor.SE_RESIZE_CURSOR:       
+         case Cursor.NW_RESIZE_CURSOR:
+         case Cursor.NE_RESIZE_CURSOR:
+         case Cursor.N_RESIZE_CURSOR:
+         case Cursor.S_RESIZE_CURSOR:
+         case Cursor.W_RESIZE_CURSOR:
+         case Cursor.E_RESIZE_CURSOR:
              
          Graphics grp= canvas.getGraphics();
 
@@ -115,7 +116,7 @@ class OVMouseCommand implements MouseListener
          
         break;
         
-        case 13:
+        case Cursor.MOVE_CURSOR:
                  if(canvas.mouseExited)
                  
                   {

@@ -38,7 +38,7 @@ class OVMouseMotionCommand implements MouseMotionListener
       
         switch(side)
         {   
-            case 4:      
+            case Cursor.SW_RESIZE_CURSOR:      
                      
                      sizey=e.getY()-(int)(canvas.startRectangle.y+canvas.startRectangle.height);
                      xaxis=canvas.startRectangle.x-e.getX();
@@ -49,7 +49,7 @@ class OVMouseMotionCommand implements MouseMotionListener
                              sizey=(int)(sizex/ratio);
                      break;
                      
-             case 5:       
+             case Cursor.SE_RESIZE_CURSOR:       
   
                       sizey=e.getY()-(int)(canvas.startRectangle.y+canvas.startRectangle.height);
                       xaxis= e.getX()-(int)(canvas.startRectangle.x+canvas.startRectangle.width);
@@ -60,7 +60,7 @@ class OVMouseMotionCommand implements MouseMotionListener
                                sizey=(int)(sizex/ratio);  
                      break;
                      
-                  case 6:
+                  case Cursor.NW_RESIZE_CURSOR:
                       yaxis=canvas.startRectangle.y-e.getY();
                       xaxis=canvas.startRectangle.x-e.getX();
                       if(xaxis>yaxis*ratio)
@@ -70,7 +70,7 @@ class OVMouseMotionCommand implements MouseMotionListener
                               sizey=(int)(sizex/ratio);  
                        break; 
 
-                  case 7:
+                  case Cursor.NE_RESIZE_CURSOR:
                       xaxis=e.getX()-(int)(canvas.startRectangle.x+canvas.startRectangle.width);
                       yaxis=canvas.startRectangle.y-e.getY();
                       if(xaxis>yaxis*ratio)
@@ -80,27 +80,27 @@ class OVMouseMotionCommand implements MouseMotionListener
                              sizey=(int)(sizex/ratio);
                         break;
                         
-                  case 8:
+                  case Cursor.N_RESIZE_CURSOR:
                       sizey=canvas.startRectangle.y-e.getY();
                       sizex=(int)(sizey*ratio);     
                       break;
                       
-                  case 9:
+                  case Cursor.S_RESIZE_CURSOR:
                      sizey=e.getY()-(int)(canvas.startRectangle.y+canvas.startRectangle.height);
                      sizex=(int)(sizey*ratio);
                     break;
                     
-                  case 10:
+                  case Cursor.W_RESIZE_CURSOR:
                      sizex=canvas.startRectangle.x-e.getX();
                      sizey=(int)(sizex/ratio);      
                      break;
                      
-                  case 11:
+                  case Cursor.E_RESIZE_CURSOR:
                        sizex=e.getX()-(int)(canvas.startRectangle.x+canvas.startRectangle.width);
                       sizey=(int)(sizex/ratio);   
                       break;   
                       
-                  case 13:
+                  case Cursor.MOVE_CURSOR:
                       if(!canvas.OVRectangle.OVRectangleDrag || canvas.mouseExited)
                           break;
                       if(!isValidDrag(e.getX(),e.getY()))
@@ -113,7 +113,7 @@ class OVMouseMotionCommand implements MouseMotionListener
                       break;
          }
          
-         if(side==13)
+         if(side==Cursor.MOVE_CURSOR)
              return;
         
   
