@@ -146,8 +146,8 @@ public class ColumnLayout implements LayoutManager
 	    	bounds = bounds.union(r);
 	    }
 	}
-	dim.width = (int)bounds.width + insets.left + insets.right;
-	dim.height = (int)bounds.height + insets.top + insets.bottom;
+	dim.width = bounds.width + insets.left + insets.right;
+	dim.height = bounds.height + insets.top + insets.bottom;
 	return(dim);
     }
 }

@@ -3620,7 +3620,7 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
     /** Adds a graph object to this GraphCanvas instance. */
     private GraphicObject addObjectOnly(GraphicObject obj) {
 	addObjectOnly(obj, true);
-	return (GraphicObject) obj;
+	return obj;
     }
 
     /** Adds a graph object to this GraphCanvas instance. 
@@ -3656,7 +3656,7 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 	    this.updateInverseTable(obj);
 	    this.getLayout().layoutContainer(this);
 	}
-	return (GraphicObject) obj;
+	return obj;
     }
 
     /** Computes the corners of the area covered by the visible
@@ -3875,7 +3875,7 @@ public class GraphCanvas extends JPanel implements ComponentListener, FocusListe
 	textField.setTargetObject(obj);
 	textField.requestFocus();
 	//  Position it vertically in the area given by objRect.
-	int h = (int) textField.getPreferredSize().height;
+	int h = textField.getPreferredSize().height;
 	int diff = (objRect.height - h) / 2;
 	objRect.y += diff;
 	objRect.height = h;

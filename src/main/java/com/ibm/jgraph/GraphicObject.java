@@ -1759,7 +1759,7 @@ public abstract class GraphicObject extends JComponent
     if (isTopLevelObject())
       return getModelOriginX();
     else if (getParent() instanceof GraphicObject) {
-      return (double) (getModelOriginX() + ((GraphicObject) getParent()).getTopLevelModelOriginX());
+      return getModelOriginX() + ((GraphicObject) getParent()).getTopLevelModelOriginX();
     }
     return Double.MIN_VALUE;
   }
@@ -1773,8 +1773,8 @@ public abstract class GraphicObject extends JComponent
     if (isTopLevelObject())
       return getModelOriginY();
     else if (getParent() instanceof GraphicObject) {
-      return (double) (getModelOriginY() +
-                       ((GraphicObject) getParent()).getTopLevelModelOriginY());
+      return getModelOriginY() +
+             ((GraphicObject) getParent()).getTopLevelModelOriginY();
     }
     return Double.MIN_VALUE;
   }

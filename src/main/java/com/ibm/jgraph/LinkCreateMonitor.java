@@ -28,7 +28,6 @@ public class LinkCreateMonitor implements LinkCreateListener
     public GraphicObject linkCreateStateChanged(LinkCreateEvent e)
     {
         GraphCanvas canvas = (GraphCanvas)e.getSource();
-        e.getLocation();
         GraphicObject targetItem = e.getItem();
 
         switch (e.getEventType()) {

@@ -70,8 +70,8 @@ public class MoveMonitor implements MoveListener {
       }
       else {
         Point oldModelLoc = gc.transformToModel(anchorPoint);
-        int dx = (int)(modelLoc.x - oldModelLoc.x);
-        int dy = (int)(modelLoc.y - oldModelLoc.y);
+        int dx = modelLoc.x - oldModelLoc.x;
+        int dy = modelLoc.y - oldModelLoc.y;
         
         if (items.length == 1) {
           items[0].setModelX((double)modelLoc.x);

@@ -161,7 +161,7 @@ public class NarcLayout implements GraphLayoutManager {
 
             for (int j = 0; j < nclumps; j++) {
                 Clump c = (Clump) clumps.elementAt(j);
-                int w = (int) c.width;
+                int w = c.width;
                 c.setNewCenter(left + w / 2);
                 left += w + hgap;
             }
@@ -1233,7 +1233,7 @@ int findTopBit(int num1)
 }
 
 int toUnsignedInt(int n) {
-  return ( (n < 0) ? ( (int)(n & 0x7f) + 128 ) : (int)n );
+  return ( (n < 0) ? ( (n & 0x7f) + 128 ) : n );
 
 }
 
@@ -1548,7 +1548,7 @@ boolean RadixSort(Slot sl, int sort_pass)
     void processLinkSegments() {
 
 	    for (int j = 0; j < segmentObjects.size(); j++) {
-		NarcLinkSegment s = (NarcLinkSegment)((NarcLinkSegment)segmentObjects.elementAt(j));
+		NarcLinkSegment s = (NarcLinkSegment)segmentObjects.elementAt(j);
 		s.finish();
     	}   
     }

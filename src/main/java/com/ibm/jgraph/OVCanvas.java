@@ -80,9 +80,9 @@ class OVCanvas extends JPanel implements Observer
 		
 		graphZoomX = graph.getZoomFactorX();
 		graphZoomY = graph.getZoomFactorY();
-		graphBounds = (Rectangle) graph.getGraphModelBounds();
+		graphBounds = graph.getGraphModelBounds();
 		
-		wPos = (Point)graph.getPosition();
+		wPos = graph.getPosition();
 		
 		if( graph.isJScroll() && graph.getParentGraphCanvas() != null	)
 		{

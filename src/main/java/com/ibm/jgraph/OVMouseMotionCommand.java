@@ -40,7 +40,7 @@ class OVMouseMotionCommand implements MouseMotionListener
         {   
             case Cursor.SW_RESIZE_CURSOR:      
                      
-                     sizey=e.getY()-(int)(canvas.startRectangle.y+canvas.startRectangle.height);
+                     sizey=e.getY()-(canvas.startRectangle.y+canvas.startRectangle.height);
                      xaxis=canvas.startRectangle.x-e.getX();
                       if(xaxis>sizey*ratio)
                              sizex=xaxis;
@@ -51,8 +51,8 @@ class OVMouseMotionCommand implements MouseMotionListener
                      
              case Cursor.SE_RESIZE_CURSOR:       
   
-                      sizey=e.getY()-(int)(canvas.startRectangle.y+canvas.startRectangle.height);
-                      xaxis= e.getX()-(int)(canvas.startRectangle.x+canvas.startRectangle.width);
+                      sizey=e.getY()-(canvas.startRectangle.y+canvas.startRectangle.height);
+                      xaxis= e.getX()-(canvas.startRectangle.x+canvas.startRectangle.width);
                       if(xaxis>sizey*ratio)
                                sizex=xaxis; 
                       else
@@ -71,7 +71,7 @@ class OVMouseMotionCommand implements MouseMotionListener
                        break; 
 
                   case Cursor.NE_RESIZE_CURSOR:
-                      xaxis=e.getX()-(int)(canvas.startRectangle.x+canvas.startRectangle.width);
+                      xaxis=e.getX()-(canvas.startRectangle.x+canvas.startRectangle.width);
                       yaxis=canvas.startRectangle.y-e.getY();
                       if(xaxis>yaxis*ratio)
                              sizex=xaxis;
@@ -86,7 +86,7 @@ class OVMouseMotionCommand implements MouseMotionListener
                       break;
                       
                   case Cursor.S_RESIZE_CURSOR:
-                     sizey=e.getY()-(int)(canvas.startRectangle.y+canvas.startRectangle.height);
+                     sizey=e.getY()-(canvas.startRectangle.y+canvas.startRectangle.height);
                      sizex=(int)(sizey*ratio);
                     break;
                     
@@ -96,7 +96,7 @@ class OVMouseMotionCommand implements MouseMotionListener
                      break;
                      
                   case Cursor.E_RESIZE_CURSOR:
-                       sizex=e.getX()-(int)(canvas.startRectangle.x+canvas.startRectangle.width);
+                       sizex=e.getX()-(canvas.startRectangle.x+canvas.startRectangle.width);
                       sizey=(int)(sizex/ratio);   
                       break;   
                       

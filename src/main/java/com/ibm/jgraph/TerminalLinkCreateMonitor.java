@@ -114,11 +114,11 @@ public class TerminalLinkCreateMonitor
 
 				if(outTerminal) {
 					if(terminal.isOutTerminal()) {
-						return (GraphicObject)part;
+						return part;
 					}
 				} else {
 					if(terminal.isInTerminal()) {
-						return (GraphicObject)part;
+						return part;
 					}
 				}
 			}
