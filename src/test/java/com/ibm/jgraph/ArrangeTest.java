@@ -7,7 +7,7 @@ import java.awt.Point;
 
 import org.junit.Test;
 
-/** J11: align, z-order and fixed size. */
+/** Align, z-order and fixed size. */
 public class ArrangeTest extends GraphFrameTest {
   @Test
   public void alignedEdgesAreEqual() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J1: build and show a graph. */
+/** Build and show a graph. */
 public class BuildGraphTest extends GraphFrameTest {
   @Test
   public void nodesAndLinksAreOnTheCanvasAndRemovingANodeRemovesItsLinks() throws Exception {

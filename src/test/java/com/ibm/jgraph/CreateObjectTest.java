@@ -6,7 +6,7 @@ import java.awt.Point;
 
 import org.junit.Test;
 
-/** J7: create an object with the mouse through GraphicObjectMonitor. */
+/** Create an object with the mouse through GraphicObjectMonitor. */
 public class CreateObjectTest extends GraphFrameTest {
   private static final GraphicObjectFactory FACTORY = p -> {
     NodeObject n = new NodeObject("new");

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J18: DVE (class-like) nodes. */
+/** DVE (class-like) nodes. */
 public class DveNodeTest extends GraphFrameTest {
   @Test
   public void theNodeGrowsToShowItsAttributesAndMethods() throws Exception {

@@ -7,7 +7,7 @@ import java.awt.Point;
 import org.junit.After;
 import org.junit.Test;
 
-/** J8: expand and collapse. */
+/** Expand and collapse. */
 public class ExpandTest extends GraphFrameTest {
   private NodeObject r, c, g;
   private LinkObject rc, cg;

@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 
 import org.junit.Test;
 
-/** J13: grid and snap. */
+/** Grid and snap. */
 public class GridTest extends GraphFrameTest {
   @Test
   public void theVisibleGridIsPainted() throws Exception {

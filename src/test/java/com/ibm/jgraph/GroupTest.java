@@ -8,7 +8,7 @@ import java.awt.event.InputEvent;
 
 import org.junit.Test;
 
-/** J12: group and ungroup. */
+/** Group and ungroup. */
 public class GroupTest extends GraphFrameTest {
   @Test
   public void partsMoveIntoAGroupAndBack() throws Exception {

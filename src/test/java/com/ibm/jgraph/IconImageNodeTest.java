@@ -10,7 +10,7 @@ import javax.swing.ImageIcon;
 
 import org.junit.Test;
 
-/** J17: icon and image nodes. */
+/** Icon and image nodes. */
 public class IconImageNodeTest extends GraphFrameTest {
   @Test
   public void nodesHoldAndSizeThemselvesToTheirIconOrImage() throws Exception {
@@ -24,7 +24,7 @@ public class IconImageNodeTest extends GraphFrameTest {
     ImageNodeObject[] im = new ImageNodeObject[1];
     edt(() -> {
       in[0] = new IconNodeObject("icon", icon);
-      im[0] = new ImageNodeObject("image", "J17", image);
+      im[0] = new ImageNodeObject("image", "red", image);
       gc.add(in[0], false);
       im[0].setModelX(200);
       gc.add(im[0], false);

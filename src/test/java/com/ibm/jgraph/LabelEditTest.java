@@ -7,7 +7,7 @@ import java.awt.event.KeyEvent;
 
 import org.junit.Test;
 
-/** J9: edit a label in place. */
+/** Edit a label in place. */
 public class LabelEditTest extends GraphFrameTest {
   /** Clicks a selected object, waits for the canvas' timer to open the text field, types and presses Enter. */
   private void editAt(Point p, String text) throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J2: hierarchical layout. */
+/** Hierarchical layout. */
 public class LayoutTest extends GraphFrameTest {
   private NodeObject r, c1, c2, g;
   private LinkObject rg;

@@ -6,7 +6,7 @@ import java.awt.Point;
 
 import org.junit.Test;
 
-/** J6: create a link with the mouse. */
+/** Create a link with the mouse. */
 public class LinkCreateTest extends GraphFrameTest {
   private static final LinkObjectFactory FACTORY = (to, from) -> new LinkObject(from, to);
 

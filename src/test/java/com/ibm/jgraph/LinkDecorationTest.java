@@ -8,7 +8,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
-/** J15: link decorations and texts. */
+/** Link decorations and texts. */
 public class LinkDecorationTest extends GraphFrameTest {
   @Test
   public void decorationsAndTextsAreSetAndDrawn() throws Exception {

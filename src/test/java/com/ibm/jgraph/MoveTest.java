@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** J4, J5: move nodes and link routes with the mouse through MoveMonitor. */
+/** Move nodes and link routes with the mouse through MoveMonitor. */
 public class MoveTest extends GraphFrameTest {
   @Test
   public void draggingANodeMovesItByTheDrag() throws Exception {

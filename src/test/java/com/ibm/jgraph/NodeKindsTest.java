@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 
 import org.junit.Test;
 
-/** J16: node kinds and styling. */
+/** Node kinds and styling. */
 public class NodeKindsTest extends GraphFrameTest {
   @Test
   public void aSelectedNodeShowsItsOwnBorder() throws Exception {

@@ -13,7 +13,7 @@ import javax.swing.JFrame;
 
 import org.junit.Test;
 
-/** J19: the overview. */
+/** The overview. */
 public class OverviewTest extends GraphFrameTest {
   private OVFrame ov;
 

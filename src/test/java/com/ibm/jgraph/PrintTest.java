@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J20: print with preview. */
+/** Print with preview. */
 public class PrintTest extends GraphFrameTest {
   /** A print job whose pages are images. */
   static class PageJob extends PrintJob {

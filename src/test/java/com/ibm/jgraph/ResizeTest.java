@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 
 import org.junit.Test;
 
-/** J14: resize with the handles of a BoxDecoration or a ResizeOnlyDecoration. */
+/** Resize with the handles of a BoxDecoration or a ResizeOnlyDecoration. */
 public class ResizeTest extends GraphFrameTest {
   private void dragSouthEastHandle(SelectionDecoration decoration) throws Exception {
     NodeObject n = node("resize me", 60, 60);

@@ -13,7 +13,7 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
-/** J3: select with the mouse through SelectMonitor. */
+/** Select with the mouse through SelectMonitor. */
 public class SelectTest extends GraphFrameTest {
   private HashSet<GraphicObject> selection() {
     return new HashSet<>(Arrays.asList(gc.getSelectedObjects()));

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 /**
  * A canvas that has settled does no more work: no layout, repaint or
- * notification of the overview follows (J16, J17, J19, J10); and the
+ * notification of the overview follows; and the
  * overview of a graph smaller than the view shows each node whole.
  */
 public class SettledCanvasTest extends GraphFrameTest {

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** J21: lay text out as a graph. */
+/** Lay text out as a graph. */
 public class TextToGraphTest {
   private static final String TEXT = "A first paragraph that is long enough to be wrapped over several lines "
       + "of the page, because it goes on and on and on well past the width of the page.\n"

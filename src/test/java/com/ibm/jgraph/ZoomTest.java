@@ -7,7 +7,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
-/** J10: zoom, centre and rotate. */
+/** Zoom, centre and rotate. */
 public class ZoomTest extends GraphFrameTest {
   @Test
   public void aCanvasInAScrollGraphMovesWithItsBarsAndIsReplacedWhole() throws Exception {
