@@ -39,7 +39,7 @@ private double upperLeftY;
 private double lowerRightX;
 private double lowerRightY;
 boolean isViewDirty = true;
-private static final int SIZEFOUR=4;
+private static final int BENDPOINTRADIUS=4;
 
     /**
      *  Constructs a default LineObject with no bend points, just
@@ -360,10 +360,10 @@ private static final int SIZEFOUR=4;
         for (int i = 1; i < size - 1; i++)
         {
             Point p = (Point) bendPoints.elementAt(i);
-	    if (mx >= p.x - SIZEFOUR &&
-		my >= p.y - SIZEFOUR &&
-		mx <= p.x + SIZEFOUR &&
-		my <= p.y + SIZEFOUR)
+	    if (mx >= p.x - BENDPOINTRADIUS &&
+		my >= p.y - BENDPOINTRADIUS &&
+		mx <= p.x + BENDPOINTRADIUS &&
+		my <= p.y + BENDPOINTRADIUS)
 		return i;
         }
 	return -1;
@@ -571,10 +571,10 @@ private static final int SIZEFOUR=4;
         for (int i = 1; i < thisLinePointsCache.size() - 1; i++)
         {
             Point p = (Point) thisLinePointsCache.elementAt(i);
-	    if (ax >= p.x - SIZEFOUR &&
-		ay >= p.y - SIZEFOUR &&
-		ax <= p.x + SIZEFOUR &&
-		ay <= p.y + SIZEFOUR)
+	    if (ax >= p.x - BENDPOINTRADIUS &&
+		ay >= p.y - BENDPOINTRADIUS &&
+		ax <= p.x + BENDPOINTRADIUS &&
+		ay <= p.y + BENDPOINTRADIUS)
 		return true;
         }
         return false;
