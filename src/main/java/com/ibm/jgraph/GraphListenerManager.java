@@ -516,8 +516,7 @@ class GraphListenerManager implements MouseListener, MouseMotionListener {
 
     boolean postTextField(GraphicObject nObj, Point p) {
         if(nObj != null) {
-            TextFieldEvent textFieldEvent = null;
-            textFieldEvent = new TextFieldEvent(graph, TextFieldEvent.START_ENTRY, nObj, p, null);
+            TextFieldEvent textFieldEvent = new TextFieldEvent(graph, TextFieldEvent.START_ENTRY, nObj, p, null);
             postEvent(textFieldEvent);
             return true;
         }

@@ -794,8 +794,7 @@ public abstract class GraphicObject extends JComponent
    * @param p The point.
    */
   public Point transformToView (Point p) {
-    Point point = new Point(transformToViewX(p.x, p.y), transformToViewY(p.x, p.y));
-    return point;
+    return new Point(transformToViewX(p.x, p.y), transformToViewY(p.x, p.y));
   }
   
   /**

@@ -58,8 +58,7 @@ public class LinkCreateEvent extends EventObject
      */
     public Point getLocation()
     {
-        Point p = new Point(newLoc);
-        return p;
+        return new Point(newLoc);
     }
 
     /**

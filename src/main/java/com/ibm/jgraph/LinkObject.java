@@ -71,9 +71,8 @@ public class LinkObject extends CompositeObject {
 		this(source, dest);
 
 		LinkDecorationObject sDecor = null;
-		LinkDecorationObject tDecor = null;
 
-		tDecor = new LinkDecorationObject(LinkDecorationObject.NONE, LinkDecorationObject.EMPTY);
+		LinkDecorationObject tDecor = new LinkDecorationObject(LinkDecorationObject.NONE, LinkDecorationObject.EMPTY);
 
 		if (arc_type == INHERITANCE)
 			sDecor = new LinkDecorationObject(LinkDecorationObject.TRIANGLE, LinkDecorationObject.EMPTY);
@@ -1305,9 +1304,7 @@ public class LinkObject extends CompositeObject {
 				break;
 		}
 
-		Point pLoc = new Point(x, y);
-
-		return pLoc;
+		return new Point(x, y);
 	}
 
 }

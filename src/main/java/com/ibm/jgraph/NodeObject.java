@@ -729,8 +729,7 @@ public class NodeObject extends RectObject {
     int height = (int) Math.round(strEntry.getModelHeight());
 		int y = (int)Math.round(strEntry.getTopLevelModelY());		
 		
-		Rectangle r = new Rectangle(x, y , width, height);
-    return r;
+		return new Rectangle(x, y , width, height);
   }  
   Rectangle getStringEntry(GraphicObject strEntry) {
     Rectangle betterBounds = getBounds();
