@@ -21,7 +21,7 @@ public class LinkDecorationTest extends GraphFrameTest {
     Rectangle around = new Rectangle(l[0].getX(), l[0].getY() - 30, l[0].getWidth(), l[0].getHeight() + 60);
     int plain = count(snapshot(gc), around, Color.black);
 
-    LinkDecorationObject diamond = new LinkDecorationObject(3, 0);
+    LinkDecorationObject diamond = new LinkDecorationObject(LinkDecorationObject.DIAMOND, LinkDecorationObject.SOLID);
     edt(() -> { l[0].setSourceDecoration(diamond); l[0].setLineText("uses"); });
     settle();
     assertSame(diamond, l[0].getSourceDecoration());
