@@ -150,7 +150,7 @@ class OVCanvas extends JPanel implements Observer
 	* Support function to return the current section indicator (rectangle) coordinates.
 	* @see			Rectangle()
 	*/
-	Rectangle getRectCordinates()
+	Rectangle getRectCoordinates()
 	{
 		double ovZoomX = getOVZoomFactorX();
 		double ovZoomY = getOVZoomFactorY();

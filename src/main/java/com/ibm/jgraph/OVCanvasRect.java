@@ -34,29 +34,29 @@ class OVCanvasRect extends GraphicObject
 	*/                                       
 	public boolean contains(int px, int py)
 	{
-		Rectangle r = ovc.getRectCordinates();
+		Rectangle r = ovc.getRectCoordinates();
 		
 		return r.contains(px, py);
 	}
 	
 	/**
 	* Returns true if the point p lies (within a small tolerance) on the line
-	* segment from int1 to int2.
+	* segment from end1 to end2.
 	* @param		p								Type: Point.
-	* @param		int1							Type: Point.
-	* @param		int2							Type: Point.
+	* @param		end1							Type: Point.
+	* @param		end2							Type: Point.
 	* @return		true if p is on the segment		Type: boolean.
 	*/
-	public boolean isInside(Point p, Point int1, Point int2)
+	public boolean isInside(Point p, Point end1, Point end2)
 	{
-		double d1 = Math.sqrt(	Math.pow(p.x-int1.x, 2) +
-														Math.pow(p.y-int1.y, 2)
+		double d1 = Math.sqrt(	Math.pow(p.x-end1.x, 2) +
+														Math.pow(p.y-end1.y, 2)
 														);
-		double d2 = Math.sqrt(	Math.pow(int2.x-p.x, 2) +
-														Math.pow(int2.y-p.y, 2)
+		double d2 = Math.sqrt(	Math.pow(end2.x-p.x, 2) +
+														Math.pow(end2.y-p.y, 2)
 														);
-		double len = Math.sqrt(	Math.pow(int2.x-int1.x, 2) +
-														Math.pow(int2.y-int1.y, 2)
+		double len = Math.sqrt(	Math.pow(end2.x-end1.x, 2) +
+														Math.pow(end2.y-end1.y, 2)
 														);
 		
 		if( (d1+d2-len) <= 0.8 )
@@ -67,7 +67,7 @@ class OVCanvasRect extends GraphicObject
 	
 	public int isOn(int x, int y)
 	{
-		Rectangle r = ovc.getRectCordinates();
+		Rectangle r = ovc.getRectCoordinates();
 		
 		final int edge = 4;
 		
@@ -112,7 +112,7 @@ class OVCanvasRect extends GraphicObject
 	*/
 	public void drawMe(Graphics g)
 	{
-		Rectangle r = ovc.getRectCordinates();
+		Rectangle r = ovc.getRectCoordinates();
 		g.setColor(new Color(0xaaaaff));
 		g.fillRect(r.x, r.y, r.width, r.height);	
 	}

@@ -49,7 +49,7 @@ class OVMouseCommand implements MouseListener
               return;
            canvas.graph.setOvResizingOn(true);
            canvas.setPrevPoint(new Point(e.getX(),e.getY()));
-           canvas.prevRectangle=new Rectangle(canvas.getRectCordinates());
+           canvas.prevRectangle=new Rectangle(canvas.getRectCoordinates());
            canvas.startRectangle.x=canvas.prevRectangle.x;
            canvas.startRectangle.y=canvas.prevRectangle.y;
            canvas.startRectangle.width=canvas.prevRectangle.width;
@@ -133,7 +133,7 @@ class OVMouseCommand implements MouseListener
                  canvas.rubberbandRect.end(new Point(e.getX(),e.getY()));
                  Point p=canvas.rubberbandRect.getAnchor();
 
-                 Rectangle r=canvas.getRectCordinates();
+                 Rectangle r=canvas.getRectCoordinates();
                  r.x+= e.getX()-p.x;
                  r.y+= e.getY()-p.y;
                  setWindowPosition(r);

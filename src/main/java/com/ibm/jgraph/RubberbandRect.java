@@ -32,7 +32,7 @@ class RubberbandRect extends Rubberband {
 
   public void drawLast(Graphics g) {
 
-    Rectangle rectCordinates = moCanvas.getRectCordinates();
+    Rectangle rectCordinates = moCanvas.getRectCoordinates();
 
     int anchorDiffX = anchor.x - rectCordinates.x;
     int anchorDiffY = anchor.y - rectCordinates.y;
@@ -42,7 +42,7 @@ class RubberbandRect extends Rubberband {
 
   public void drawNext(Graphics g) {
 
-    Rectangle rectCordinates = moCanvas.getRectCordinates();
+    Rectangle rectCordinates = moCanvas.getRectCoordinates();
 
     int anchorDiffX = anchor.x - rectCordinates.x;
     int anchorDiffY = anchor.y - rectCordinates.y;

@@ -42,7 +42,7 @@ public class OverviewTest extends GraphFrameTest {
     assertTrue(count(img, all, java.awt.Color.black) > 20);
 
     // drag the rectangle: the main view scrolls the same way
-    Rectangle r = ov.ovCanvas.getRectCordinates();
+    Rectangle r = ov.ovCanvas.getRectCoordinates();
     Point from = new Point(r.x + r.width / 2, r.y + r.height / 2);
     Point to = new Point(from.x + 40, from.y + 30);
     Point before = scroll.getViewport().getViewPosition();
@@ -57,10 +57,10 @@ public class OverviewTest extends GraphFrameTest {
     assertEquals(30 / ov.ovCanvas.getOVZoomFactorY(), after.y - before.y, 3 / ov.ovCanvas.getOVZoomFactorY());
 
     // scrolling the main view moves the rectangle
-    Rectangle moved = ov.ovCanvas.getRectCordinates();
+    Rectangle moved = ov.ovCanvas.getRectCoordinates();
     edt(() -> scroll.getViewport().setViewPosition(new Point(0, 0)));
     settle();
-    assertTrue(ov.ovCanvas.getRectCordinates().x < moved.x);
+    assertTrue(ov.ovCanvas.getRectCoordinates().x < moved.x);
 
     // closing detaches the overview: editing works again, and a new one opens
     edt(() -> gc.setTextField(a, "a"));
@@ -83,7 +83,7 @@ public class OverviewTest extends GraphFrameTest {
     settle();
     edt(() -> ov = (OVFrame) gc.showOverviewWindow(new Point(620, 0), " test", frame));
     settle();
-    Rectangle r = ov.ovCanvas.getRectCordinates();
+    Rectangle r = ov.ovCanvas.getRectCoordinates();
     Point east = new Point(r.x + r.width, r.y + r.height / 2), inside = new Point(r.x + r.width / 4, east.y);
     ovMouse(MouseEvent.MOUSE_MOVED, east, 0);
     ovMouse(MouseEvent.MOUSE_PRESSED, east, InputEvent.BUTTON1_DOWN_MASK);
