@@ -32,21 +32,21 @@ class RubberbandRect extends Rubberband {
 
   public void drawLast(Graphics g) {
 
-    Rectangle rectCordinates = moCanvas.getRectCoordinates();
+    Rectangle rectCoordinates = moCanvas.getRectCoordinates();
 
-    int anchorDiffX = anchor.x - rectCordinates.x;
-    int anchorDiffY = anchor.y - rectCordinates.y;
+    int anchorDiffX = anchor.x - rectCoordinates.x;
+    int anchorDiffY = anchor.y - rectCoordinates.y;
 
-    RubberbandNodeObject.drawRect(g, last.x - anchorDiffX, last.y - anchorDiffY, rectCordinates.width, rectCordinates.height);
+    RubberbandNodeObject.drawRect(g, last.x - anchorDiffX, last.y - anchorDiffY, rectCoordinates.width, rectCoordinates.height);
   }
 
   public void drawNext(Graphics g) {
 
-    Rectangle rectCordinates = moCanvas.getRectCoordinates();
+    Rectangle rectCoordinates = moCanvas.getRectCoordinates();
 
-    int anchorDiffX = anchor.x - rectCordinates.x;
-    int anchorDiffY = anchor.y - rectCordinates.y;
+    int anchorDiffX = anchor.x - rectCoordinates.x;
+    int anchorDiffY = anchor.y - rectCoordinates.y;
 
-    RubberbandNodeObject.drawRect(g, stretched.x - anchorDiffX, stretched.y - anchorDiffY, rectCordinates.width, rectCordinates.height);
+    RubberbandNodeObject.drawRect(g, stretched.x - anchorDiffX, stretched.y - anchorDiffY, rectCoordinates.width, rectCoordinates.height);
   }
 }
